@@ -1,0 +1,42 @@
+package com.xxx.biglingbi.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import zenrevik.been.NewsTittle;
+import zenrevik.query.BmobRequestQuery;
+
+import com.xxx.biglingbi.R;
+import com.xxx.biglingbi.adapter.NewsAdapter;
+
+import java.util.List;
+
+/**
+ * 新闻娱乐
+ */
+public class NewYLFragment extends Fragment {
+    private NewsAdapter newsAdapter;
+    private View view;
+    private ListView news_lb_list;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_new_yl, null);
+        // The layout must supply a ListView with id news_lb_list. Until success runs, that list
+        // shows nothing.
+        news_lb_list = (ListView) view.findViewById(R.id.news_lb_list);
+        //通过请求得到数据，填充控件
+        BmobRequestQuery.getInstance().getNewsTittle(new BmobRequestQuery.RequestNewTittles() {
+            @Override
+            public void success(List<NewsTittle> newsTittleList) {
+                newsAdapter = new NewsAdapter(newsTittleList, getActivity());
+                news_lb_list.setAdapter(newsAdapter);
+            }
+        }, getActivity(), "娱乐");
+        return view;
+    }
+}
