@@ -31,7 +31,7 @@ import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UploadBatchListener;
 
 import com.xxx.biglingbi.R;
-import com.xxx.biglingbi.adapter.FastShopStyleAdapter;
+import com.xxx.biglingbi.adapter.FastShopStyleGetAdapter;
 import com.xxx.biglingbi.adapter.PhotoSelectAdapter;
 import com.xxx.biglingbi.dialog.FileUploadProDialog;
 import com.xxx.biglingbi.loadfilephoto.AllPic;
@@ -93,7 +93,7 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
     private int SelectTimeTag=1;
     private LoadShowDialogUtil dialogUtil;
     private BmobQuery<FastShopStyle> bmobQuery;
-    private FastShopStyleAdapter adapter;
+    private FastShopStyleGetAdapter adapter;
     //活动类型
     private TextView style_name;
     private RelativeLayout select_style;
@@ -346,7 +346,7 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
                 // failure.
                 dialogUtil.dismissDialogs();
                 if(e==null){
-                 adapter=new FastShopStyleAdapter(list,FastShopActivity.this);
+                 adapter=new FastShopStyleGetAdapter(list,FastShopActivity.this);
                  arae_list.setAdapter(adapter);
                 }else {
                     BmobErroMsgUtil.getErro(e.getErrorCode(),FastShopActivity.this);
@@ -406,7 +406,7 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Adapter adapter1 = parent.getAdapter();
-        if(adapter1 instanceof FastShopStyleAdapter){
+        if(adapter1 instanceof FastShopStyleGetAdapter){
             // The field adapter is the one set on arae_list, the only grid that uses this
             // listener.
             FastShopStyle item = (FastShopStyle) adapter.getItem(position);
