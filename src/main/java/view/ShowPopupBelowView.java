@@ -8,7 +8,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import com.example.pptools.R;
+import com.xxx.biglingbi.R;
 
 /**
  * 显示  在某个控件下面的view pop

@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.example.pptools.R;
+import com.xxx.biglingbi.R;
 
 /**
  * 显示  popupWindow 推拉效果
