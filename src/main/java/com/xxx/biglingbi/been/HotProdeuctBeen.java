@@ -1,0 +1,4 @@
+package com.xxx.biglingbi.been;
+
+public class HotProdeuctBeen {
+}
