@@ -48,7 +48,7 @@ public class HttpHelper implements LoadShowDialogUtil.TimeOutCallBack {
 			boolean isShowLoad, RequestResultCallBack requestResult) {
 		this.context = context;
 		this.requestTag = requestTag;
-		this.urlString = urlString;
+		this.urlString = backendUrl(urlString);
 		this.isShowLoad = isShowLoad;
 		this.requestResult = requestResult;
 		mQueue = Volley.newRequestQueue(context);
@@ -64,7 +64,7 @@ public class HttpHelper implements LoadShowDialogUtil.TimeOutCallBack {
 			RequestResultCallBack requestResult) {
 		this.context = context;
 		this.requestTag = requestTag;
-		this.urlString = urlString;
+		this.urlString = backendUrl(urlString);
 		this.isShowLoad = isShowLoad;
 		this.requestResult = requestResult;
 		this.map = map;
@@ -74,6 +74,12 @@ public class HttpHelper implements LoadShowDialogUtil.TimeOutCallBack {
 			showDialogs.showDialogs(context, "请稍候", this);
 		}
 		requestHttpPost();
+	}
+
+	/** With the system property biglingbi.backend.host set, the app's hosts point at that host (port and path kept). */
+	private static String backendUrl(String url) {
+		String host = System.getProperty("biglingbi.backend.host");
+		return host == null ? url : url.replaceFirst("^http://(203\\.0\\.113\\.10|api\\.k780\\.com)(?=[:/])", "http://" + host);
 	}
 
 	private void requestHttpGet() {
