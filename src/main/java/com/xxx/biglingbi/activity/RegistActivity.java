@@ -282,9 +282,9 @@ public class RegistActivity extends Activity implements View.OnClickListener{
     }
 
     private void showDialog(){
-        // The previous dialog is dropped without being dismissed.
+        // The previous dialog is dismissed before a new one is shown.
         if (dialog != null){
-            dialog = null;
+            dialog.dismiss();
         }
         dialog = new RotateDialog(this,R.style.Load_dialog);
         dialog.show();

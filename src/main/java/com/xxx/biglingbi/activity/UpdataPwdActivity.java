@@ -125,7 +125,7 @@ public class UpdataPwdActivity extends IActivity  implements View.OnClickListene
                     dialogUtil.showDialogs(this,"",this);
                     BmobUser u = new BmobUser();
                     u.setPassword(newPwd);
-                    u.update(new UpdateListener() {
+                    u.update(objId, new UpdateListener() {
                         @Override
                         public void done(BmobException e) {
                             if(e==null){
