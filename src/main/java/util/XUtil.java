@@ -4,10 +4,26 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import cn.bmob.v3.Bmob;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.QueryListener;
+
 public class XUtil {
 
 	/** 当天日期 "yyyy-MM-dd"，与Bmob记录的updatedAt前10位比较 */
 	public static String netDate = new XUtil().getDate();
+
+	/** 取服务器时间，把它的日期放进netDate */
+	public void getNetDate() {
+		Bmob.getServerTime(new QueryListener<Long>() {
+			@Override
+			public void done(Long time, BmobException e) {
+				if (e == null) {
+					netDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time * 1000));
+				}
+			}
+		});
+	}
 
 	/** 字符串为null、空白或"null"时返回true */
 	public static boolean isEmpty(String str) {

@@ -31,6 +31,7 @@ import java.util.Random;
 
 import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.QueryListener;
 import cn.bmob.v3.listener.UploadBatchListener;
 
 public class Bmob {
@@ -43,6 +44,11 @@ public class Bmob {
             dir = new File(config.context.getFilesDir(), "bmob");
             BmobSMS.codes.clear();
         }
+    }
+
+    /** The store's clock in seconds, as the server's time (XUtil.getNetDate). */
+    public static void getServerTime(QueryListener<Long> listener) {
+        answer(() -> System.currentTimeMillis() / 1000, listener::done);
     }
 
     /** Copies each file into the store; per file, onProgress then onSuccess with the lists so far. */

@@ -1,0 +1,67 @@
+package com.xxx.biglingbi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.xxx.biglingbi.util.Utils;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+import zenrevik.been.ManagerRelease;
+import zenrevik.been.UserInfo;
+
+/** Shared test helpers: looper pumping, the backend server, a signed-in user. */
+public class TestSupport {
+
+	/** Runs the main looper until done holds or timeoutMs has passed; background work runs for real meanwhile. */
+	public static void pumpUntil(BooleanSupplier done, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the backend stand-in server and points the app's hosts at it. */
+	public static void startServer() throws IOException {
+		System.setProperty("biglingbi.backend.host", "127.0.0.1");
+		BackendServer.start();
+	}
+
+	/** Signs user in: its UserInfo and ManagerRelease rows saved as registration saves them, and the usernums preference. */
+	public static void signIn(Context context, String user) {
+		UserInfo info = new UserInfo();
+		info.setUserName(user);
+		info.setPhone(user);
+		info.setCoin(0);
+		info.setIntegration(0);
+		info.setVip(false);
+		info.setVipLevel(0);
+		info.setNickName(user);
+		ManagerRelease release = new ManagerRelease();
+		release.setUserId(user);
+		release.setReleaseNum(2);
+		final int[] saved = { 0 };
+		SaveListener<String> count = new SaveListener<String>() {
+			@Override
+			public void done(String objectId, BmobException e) {
+				saved[0]++;
+			}
+		};
+		info.save(count);
+		release.save(count);
+		pumpUntil(() -> saved[0] == 2, 5000);
+		Utils.setPreferenceUtil("usernums", user, context);
+	}
+}
