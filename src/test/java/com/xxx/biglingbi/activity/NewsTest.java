@@ -25,6 +25,18 @@ import zenrevik.been.ImgAdvDetail;
 public class NewsTest {
 
 	@Test
+	public void hotMessagesShowTheHeadlineAsTitleAndTheMessagesTaggedOne() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstMsgActivity.class).putExtra("tittle", "灵璧新闻早知道");
+		FirstMsgActivity activity = Robolectric.buildActivity(FirstMsgActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("灵璧新闻早知道", ((TextView) activity.findViewById(R.id.tittle)).getText().toString());
+		ListView list_msg = (ListView) activity.findViewById(R.id.list_msg);
+		assertEquals(2, list_msg.getCount());
+		assertEquals("2016-07-01 10:00:00", ((TextView) list_msg.getChildAt(1).findViewById(R.id.msg_time)).getText().toString());
+	}
+
+	@Test
 	public void advertDetailListsTheRowsOfTheTappedAdvertUnderItsTitle() {
 		// as MainFragmentActivity does before the home carousel can be tapped
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
