@@ -197,6 +197,7 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 				}else{
 					ToastUtil.showToast(NewsActivity.this, "暂无新闻", 1500);
 				}
+				news_list.onRefreshComplete();
 			}
 		},this,key);
 	}
