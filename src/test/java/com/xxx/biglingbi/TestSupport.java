@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.xxx.biglingbi.util.Utils;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,15 @@ public class TestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Replaces the Bmob store's table with the given JSON rows (or text that is not JSON, to make its reads fail). */
+	public static void writeTable(Context context, String table, String rows) throws IOException {
+		File file = new File(context.getFilesDir(), "bmob/" + table + ".json");
+		file.getParentFile().mkdirs();
+		FileWriter out = new FileWriter(file);
+		out.write(rows);
+		out.close();
 	}
 
 	/** Starts the backend stand-in server and points the app's hosts at it. */

@@ -11,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +47,7 @@ public class ControlReleaseTest {
 
 	@Test
 	public void aQueryErrorGivesNo() throws IOException {
-		File table = new File(app.getFilesDir(), "bmob/ManagerRelease.json");
-		table.getParentFile().mkdirs();
-		FileWriter out = new FileWriter(table);
-		out.write("not json");
-		out.close();
+		TestSupport.writeTable(app, "ManagerRelease", "not json");
 		assertEquals("false 0 ", query("13800000000"));
 	}
 }
