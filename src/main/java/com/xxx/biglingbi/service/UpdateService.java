@@ -58,7 +58,7 @@ public class UpdateService extends Service {
 		// 下载地址
 		down_url = intent.getExtras().getString("apkUrl");
 		app_name = getResources().getString(R.string.app_name);
-		File filePath = new File(app_name);
+		File filePath = new File(FILE_NAME);
 		if (!filePath.exists()) {
 			filePath.mkdir();
 		}
