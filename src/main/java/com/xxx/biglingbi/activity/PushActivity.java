@@ -78,7 +78,7 @@ public class PushActivity extends IActivity implements LoadShowDialogUtil.TimeOu
 		// Matches records whose pTag equals the push id. The leading "-" sorts them newest first,
 		// so index 0 is the latest one.
 		bmobQuery.addWhereEqualTo("pTag", pushId);
-		bmobQuery.order("-updateAt");
+		bmobQuery.order("-updatedAt");
 		bmobQuery.findObjects(new FindListener<PushDetail>() {
 			@Override
 			public void done(List<PushDetail> list, BmobException e) {
