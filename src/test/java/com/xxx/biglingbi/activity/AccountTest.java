@@ -119,7 +119,9 @@ public class AccountTest {
 
 	@Test
 	public void passwordSignInLoadsTheProfileAndCloses() throws Exception {
-		TestSupport.register(PHONE, "secret1");
+		TestSupport.signUp(PHONE, "secret1");
+		TestSupport.saveProfile(PHONE);
+		Users.clearUserInfo();
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 		type(login, R.id.phone_edit, PHONE);
 		type(login, R.id.psd_edit, "secret1");
@@ -129,13 +131,13 @@ public class AccountTest {
 		assertTrue(login.isFinishing());
 		assertEquals("登录成功!", toast());
 		assertEquals(PHONE, usernums());
-		assertEquals(5, Users.coin);
+		assertEquals(PHONE, Users.phone);
 		assertEquals(PHONE, Users.nickName);
 	}
 
 	@Test
 	public void passwordSignInRefusesEmptyFieldsAndAWrongPassword() throws Exception {
-		TestSupport.register(PHONE, "secret1");
+		TestSupport.signUp(PHONE, "secret1");
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
 		clickShows(login, R.id.btn_login, "手机号码为空");
 		type(login, R.id.phone_edit, PHONE);
@@ -217,7 +219,7 @@ public class AccountTest {
 		type(regist, R.id.reg_repsd, "short");
 		clickShows(regist, R.id.reg_and_login, "密码太短");
 
-		TestSupport.register(PHONE, "secret1");
+		TestSupport.signUp(PHONE, "secret1");
 		register(regist);
 		awaitToast("用户名已经存在");
 		assertTrue("no spinner is left up", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
@@ -226,7 +228,8 @@ public class AccountTest {
 
 	@Test
 	public void changePasswordFromSettingsSignsTheUserOut() throws Exception {
-		TestSupport.signIn(RuntimeEnvironment.getApplication(), PHONE, "secret1");
+		TestSupport.signUp(PHONE, "secret1");
+		TestSupport.signIn(RuntimeEnvironment.getApplication(), PHONE);
 		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
 		UpdataPwdActivity pwd = follow(settings, R.id.updata_pwd, UpdataPwdActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -254,7 +257,7 @@ public class AccountTest {
 
 	@Test
 	public void realNameNeedsBothFieldsAndKeepsTheName() throws Exception {
-		TestSupport.signIn(RuntimeEnvironment.getApplication(), PHONE, "secret1");
+		TestSupport.signIn(RuntimeEnvironment.getApplication(), PHONE);
 		RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class).setup().get();
 		assertEquals(PHONE, ((TextView) realName.findViewById(R.id.realname_user)).getText().toString());
 		clickShows(realName, R.id.go_real_name, "身份证为空");
