@@ -6,29 +6,31 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.bmob.v3.listener.FindListener;
 
-/** Conditions all hold for a row found; the table is that of the FindListener's type argument. */
+/** Conditions all hold for a row found (a key's later condition replaces its earlier one); the table is that of the FindListener's type argument. */
 public class BmobQuery<T> {
-    private final List<java.util.function.Predicate<JSONObject>> where = new ArrayList<>();
+    private final Map<String, java.util.function.Predicate<JSONObject>> where = new LinkedHashMap<>();
     private String order;
     private int limit = Integer.MAX_VALUE;
     private int skip;
 
     public BmobQuery<T> addWhereEqualTo(final String key, final Object value) {
-        where.add(row -> Bmob.same(row.opt(key), value));
+        where.put(key, row -> Bmob.same(row.opt(key), value));
         return this;
     }
 
     public BmobQuery<T> addWhereContains(final String key, final String value) {
-        where.add(row -> row.opt(key) instanceof String && ((String) row.opt(key)).contains(value));
+        where.put(key, row -> row.opt(key) instanceof String && ((String) row.opt(key)).contains(value));
         return this;
     }
 
     public BmobQuery<T> addWhereContainedIn(final String key, final Collection<?> values) {
-        where.add(row -> values.stream().anyMatch(value -> Bmob.same(row.opt(key), value)));
+        where.put(key, row -> values.stream().anyMatch(value -> Bmob.same(row.opt(key), value)));
         return this;
     }
 
@@ -52,7 +54,7 @@ public class BmobQuery<T> {
         Bmob.answer(() -> {
             Class<T> type = Bmob.typeArgument(listener);
             List<JSONObject> rows = Bmob.load(Bmob.table(type));
-            rows.removeIf(row -> !where.stream().allMatch(condition -> condition.test(row)));
+            rows.removeIf(row -> !where.values().stream().allMatch(condition -> condition.test(row)));
             if (order != null) {
                 final String[] keys = order.split(",");
                 // rows are in order of change: reversed first, rows equal on a descending key come newest first

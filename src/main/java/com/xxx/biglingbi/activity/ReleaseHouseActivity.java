@@ -195,7 +195,7 @@ public class ReleaseHouseActivity extends Activity implements View.OnClickListen
 			popupWindow.setViews(home_type_layout);
 			popupWindow.show(v);
 			showDialogUtil.showDialogs(ReleaseHouseActivity.this, "", this);
-			getHomeType("1");
+			getHomeType(typeNum);
 			break;
 		case R.id.confirm_release://确认发布
 			String day=new XUtil().getDate();

@@ -97,6 +97,8 @@ public class PhotoSelectAdapter extends BaseAdapter implements View.OnClickListe
 		// The shared onClick reads this tag to tell the add cell from a photo.
 		viewHolder.select_img.setTag(position);
 		viewHolder.select_img.setOnClickListener(this);
+		// Photos stay unclickable, so a tap on one reaches the grid's item click (the viewer).
+		viewHolder.select_img.setClickable(position == lists.size());
 		
 		// A new listener per bind captures this row's position. The path is removed before
 		// notifyDataSetChanged so the new count matches the list, and the host is told last.
@@ -124,7 +126,7 @@ public class PhotoSelectAdapter extends BaseAdapter implements View.OnClickListe
 		//点击最后的添加项时通知添加图片
 		case R.id.select_img:
 			int t = (Integer) v.getTag();
-			// Only the add cell matches. Taps on photos fall through with no action.
+			// Only the add cell matches; photos are not clickable (see getView).
 			if (t == lists.size()) {
 				updataView.add();
 			}
