@@ -26,6 +26,9 @@ import com.xxx.biglingbi.view.ProductDetailScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
  * Product detail screen: a ViewFlipper image carousel with one dot per image, swiped by touch,
  * above a list of the same images.
@@ -87,8 +90,7 @@ public class ProductDetailActivity extends Activity implements
 		setContentView(R.layout.product_detail_activity);
 		// initView must run first, since initListener attaches listeners to the views it finds.
 		initView();
-		// Reads the intent extras; getExtras() is null when the activity is started without any,
-		// and this line then throws.
+		// Reads the intent extras; a screen that starts it without them gets nulls.
 		initListener();
 		initAnima();
 		getDatas();
@@ -148,8 +150,8 @@ public class ProductDetailActivity extends Activity implements
 	}
 
 	private void initListener() {
-		productId = this.getIntent().getExtras().getString("productId");
-		productImgs=this.getIntent().getExtras().getString("productImgs");
+		productId = this.getIntent().getStringExtra("productId");
+		productImgs=this.getIntent().getStringExtra("productImgs");
 		pdetail_back_img.setOnClickListener(this);
 		product_logo.setOnTouchListener(this);
 		scroll_product.setOnScrollListener(this);
@@ -180,7 +182,21 @@ public class ProductDetailActivity extends Activity implements
 				R.anim.img_right_out);
 	}
 
+	// productImgs is a JSON array of image URLs: one dot and one flipper page each
 	private void getDatas() {
+		if (productImgs == null) {
+			return;
+		}
+		try {
+			JSONArray array = new JSONArray(productImgs);
+			ADVCOUNT = array.length();
+			initDot();
+			for (int i = 0; i < ADVCOUNT; i++) {
+				productImgLoad(array.getString(i), new ImageView(this));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	// 负责从后台读取轮图数据

@@ -1,6 +1,7 @@
 package com.xxx.biglingbi.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -90,7 +91,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     private void SearchProduct(String txtKeyString) {
         // The keyword is the last query parameter after q=, and itemCategoryId is sent with no
         // value.
-        new HttpHelper(this, 1009, "http://203.0.113.10:817/API/shop.asmx/getitems?itemCategoryId=&ver=27.0&q=" + txtKeyString, true, new RequestResultCallBack() {
+        new HttpHelper(this, 1009, "http://203.0.113.10:817/API/shop.asmx/getitems?itemCategoryId=&ver=27.0&q=" + Uri.encode(txtKeyString), true, new RequestResultCallBack() {
             @Override
             public void success(String result) {
 

@@ -2,6 +2,7 @@ package com.xxx.biglingbi.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,12 +40,12 @@ public class TypeMarketActivity extends Activity implements View.OnClickListener
 		initView();
 		initListener();
 		
-		getShopData();
-		
 		// The launching intent must carry extras with "shoptype". Without any extras, getExtras()
 		// returns null.
 		Bundle bundle = this.getIntent().getExtras();
 		shop_type.setText(bundle.getString("shoptype"));
+		
+		getShopData();
 		
 	}
 	private void initView() {
@@ -60,7 +61,7 @@ public class TypeMarketActivity extends Activity implements View.OnClickListener
 	private void getShopData() {
 		// The reply must be a JSON object whose "data" field holds the array of shops.
 		new HttpHelper(TypeMarketActivity.this, 1012,
-				"http://203.0.113.10:818/WebApi/LocalLife.asmx/GetdistanceinfoByEquipmentNo?equipmentNo=00364&name=", true, new RequestResultCallBack() {
+				"http://203.0.113.10:818/WebApi/LocalLife.asmx/GetdistanceinfoByEquipmentNo?equipmentNo=00364&name=" + Uri.encode(shop_type.getText().toString()), true, new RequestResultCallBack() {
 			
 			@Override
 			public void success(String result) {
