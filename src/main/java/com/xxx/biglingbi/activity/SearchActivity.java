@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,6 +18,13 @@ import com.xxx.biglingbi.util.ToastUtil;
 import com.xxx.biglingbi.util.Utils;
 import com.xxx.biglingbi.voice.SetStartVoice;
 import com.xxx.biglingbi.voice.VoiceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Search screen: typed or spoken text runs a product query through HttpHelper.
@@ -94,7 +102,17 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         new HttpHelper(this, 1009, "http://203.0.113.10:817/API/shop.asmx/getitems?itemCategoryId=&ver=27.0&q=" + Uri.encode(txtKeyString), true, new RequestResultCallBack() {
             @Override
             public void success(String result) {
-
+                // the reply's data holds the matching items; their names fill the list
+                try {
+                    JSONArray items = new JSONObject(result).getJSONArray("data");
+                    List<String> names = new ArrayList<String>();
+                    for (int i = 0; i < items.length(); i++) {
+                        names.add(items.getJSONObject(i).getString("iName"));
+                    }
+                    search_list.setAdapter(new ArrayAdapter<String>(SearchActivity.this, android.R.layout.simple_list_item_1, names));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -1,0 +1,150 @@
+package com.xxx.biglingbi.activity;
+
+import static com.xxx.biglingbi.TestSupport.pumpUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
+
+import com.xxx.biglingbi.R;
+import com.xxx.biglingbi.TestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketTest {
+
+	@Before
+	public void startServer() throws Exception {
+		TestSupport.startServer();
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts of the TextViews in row `position` of the list, as its adapter draws it, each followed by "|". */
+	private static String row(AdapterView<?> list, int position) {
+		return texts(list.getAdapter().getView(position, null, list));
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			text.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return text.toString();
+	}
+
+	private static int count(AdapterView<?> list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	@Test
+	public void searchSendsTypedOrSpokenTextAndListsTheMatchingItems() {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ListView list = (ListView) search.findViewById(R.id.search_list);
+		TextView edit = (TextView) search.findViewById(R.id.edit_search);
+		click(search, R.id.search_btn);
+		assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
+		assertNull(list.getAdapter());
+
+		edit.setText(" 大米 ");
+		click(search, R.id.search_btn);
+		pumpUntil(() -> count(list) > 0, 10000);
+		assertEquals(1, count(list));
+		assertEquals("灵璧大米 5kg|", row(list, 0));
+
+		click(search, R.id.search_voice);
+		Bundle results = new Bundle();
+		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("牛奶")));
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+		assertEquals("牛奶", edit.getText().toString());
+		pumpUntil(() -> row(list, 0).contains("牛奶"), 10000);
+		assertEquals(1, count(list));
+		assertEquals("进口纯牛奶 1L|", row(list, 0));
+	}
+
+	@Test
+	public void weekWeatherAsksTheCityCodeThenListsOneRowPerForecastDay() {
+		WeatherWeekActivity weather = Robolectric.buildActivity(WeatherWeekActivity.class).setup().get();
+		ListView list = (ListView) weather.findViewById(R.id.weather_week_list);
+		pumpUntil(() -> count(list) > 0, 10000);
+		assertEquals(3, count(list));
+		assertEquals("2016-07-01 星期五|晴|33℃/24℃|东南风 3级|", row(list, 0));
+		assertEquals("2016-07-03 星期日|晴|34℃/25℃|南风 3级|", row(list, 2));
+	}
+
+	@Test
+	public void productDetailShowsItsImagesWithDotsAndTheSellerPromises() {
+		Intent intent = new Intent().putExtra("productId", "1001").putExtra("productImgs",
+				"[\"http://127.0.0.1:813/files/item_milk.png\",\"http://127.0.0.1:813/files/item_rice.png\"]");
+		ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+		ViewFlipper flipper = (ViewFlipper) detail.findViewById(R.id.product_logo);
+		LinearLayout dots = (LinearLayout) detail.findViewById(R.id.product_dot);
+		ListView images = (ListView) detail.findViewById(R.id.img_detail_list);
+		AdapterView<?> promises = (AdapterView<?>) detail.findViewById(R.id.seller_promised_gv);
+		assertEquals(5, count(promises));
+		assertEquals("当天到货|", row(promises, 0));
+		assertEquals("集分宝|", row(promises, 4));
+		assertEquals(2, dots.getChildCount());
+		assertFalse(dots.getChildAt(0).isEnabled());
+
+		pumpUntil(() -> count(images) == 2, 10000);
+		assertEquals(2, flipper.getChildCount());
+		assertEquals(2, count(images));
+		images.getAdapter().getView(0, null, images);
+		images.getAdapter().getView(1, null, images);
+
+		flipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 100, 0));
+		flipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 100, 0));
+		assertEquals(1, flipper.getDisplayedChild());
+		assertTrue(dots.getChildAt(0).isEnabled());
+		assertFalse(dots.getChildAt(1).isEnabled());
+	}
+
+	@Test
+	public void productDetailOpenedWithoutExtrasShowsNoImages() {
+		ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class).setup().get();
+		assertEquals(0, ((ViewFlipper) detail.findViewById(R.id.product_logo)).getChildCount());
+		assertEquals(5, count((AdapterView<?>) detail.findViewById(R.id.seller_promised_gv)));
+	}
+
+	@Test
+	public void hotelAndGroupBuyScreensOpenAndClose() {
+		for (Class<? extends Activity> screen : Arrays.asList(HotelActivity.class, GroupBuyDetailActivity.class)) {
+			Activity activity = Robolectric.buildActivity(screen).setup().get();
+			assertTrue(activity.getWindow().getDecorView().isShown());
+			activity.onBackPressed();
+			assertTrue(activity.isFinishing());
+		}
+	}
+}
