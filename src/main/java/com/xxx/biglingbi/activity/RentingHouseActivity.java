@@ -103,7 +103,7 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
         load_more= (LinearLayout) loadView.findViewById(R.id.load_more);
         // The footer holds the load-more indicator. It is attached here, before any setAdapter
         // call, which older platform versions require.
-        home_list.addFooterView(loadView);
+        home_list.addFooterView(loadView,null,false);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         HomeReleased homeReleased= (HomeReleased) homeListAdapter.getItem(i);
 
-        int homeIds= homeReleased.getHomeId();
+        Integer homeIds= homeReleased.getHomeId();
         Intent intent=new Intent(RentingHouseActivity.this,RentingHomeDetail.class);
         // Each field travels as its own extra, so renaming a key means changing every reader of
         // that extra.
