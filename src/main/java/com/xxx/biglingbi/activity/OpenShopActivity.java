@@ -147,7 +147,7 @@ public class OpenShopActivity extends Activity implements View.OnClickListener,
 		String realName = Utils.getPreferencees("userrealname",
 				OpenShopActivity.this);
 		// Unlike setDatas, an empty real name here shows "未认证".
-		if (!Utils.isEmpty(realName)) {
+		if (Utils.isEmpty(realName)) {
 			user_real_name.setText(realName);
 		} else {
 			user_real_name.setText("未认证");
