@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -44,7 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import util.XUtil;
 
 import cn.bmob.v3.BmobQuery;
 
@@ -58,6 +63,7 @@ import zenrevik.been.CarPool;
 import zenrevik.been.FastShop;
 import zenrevik.been.HomeReleased;
 import zenrevik.been.ManagerRelease;
+import zenrevik.been.MyRelease;
 import zenrevik.been.PartTimeJob;
 import zenrevik.been.Recruit;
 import zenrevik.been.RentCar;
@@ -109,11 +115,12 @@ public class PublishTest {
 	}
 
 	@Before
-	public void signIn() {
+	public void signIn() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		Media.images.clear();
 		Robolectric.setupContentProvider(Media.class, "media");
 		TestSupport.signIn(app, PHONE);
+		TestSupport.startServer();
 	}
 
 	/** Writes a small PNG into the device's pictures and the media store. */
@@ -182,6 +189,14 @@ public class PublishTest {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
+	/** Opens the form from the main screen's publish menu. */
+	private static <T extends Activity> ActivityController<T> fromMenu(int entryId, Class<T> type) {
+		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		click(main, R.id.release_btn);
+		click(popup().getContentView().findViewById(entryId));
+		return next(type);
+	}
+
 	/** Opens the picker from the form's add cell, ticks the photos, confirms, and returns to the form. */
 	private static void pickPhotos(ActivityController<?> form, int gridId, String... paths) {
 		GridView grid = (GridView) form.get().findViewById(gridId);
@@ -219,7 +234,7 @@ public class PublishTest {
 	@Test
 	public void rentalHouseWithAreaTypeAndPhotoIsSavedAndTakesOneFromTheQuota() throws Exception {
 		String png = photo("house.png");
-		ActivityController<ReleaseHouseActivity> form = Robolectric.buildActivity(ReleaseHouseActivity.class).setup();
+		ActivityController<ReleaseHouseActivity> form = fromMenu(R.id.release_room, ReleaseHouseActivity.class);
 		ReleaseHouseActivity house = form.get();
 		click(house, R.id.select_area);
 		pick(R.id.arae_list, 1);
@@ -248,7 +263,7 @@ public class PublishTest {
 	@Test
 	public void shopPromotionWithStyleTimesAndPhotoIsSaved() throws Exception {
 		String png = photo("shop.png");
-		ActivityController<FastShopActivity> form = Robolectric.buildActivity(FastShopActivity.class).setup();
+		ActivityController<FastShopActivity> form = fromMenu(R.id.release_fastshop, FastShopActivity.class);
 		FastShopActivity shop = form.get();
 		type(shop, R.id.active_name, "小吃店");
 		type(shop, R.id.active_msg, "八折");
@@ -271,7 +286,7 @@ public class PublishTest {
 
 	@Test
 	public void carPoolWithTypeAndDepartureIsSaved() {
-		CarPoolingActivity pool = Robolectric.buildActivity(CarPoolingActivity.class).setup().get();
+		CarPoolingActivity pool = fromMenu(R.id.release_carpool, CarPoolingActivity.class).get();
 		click(pool, R.id.person_to_car);
 		type(pool, R.id.start_place, "灵璧");
 		type(pool, R.id.end_place, "宿州");
@@ -290,7 +305,7 @@ public class PublishTest {
 
 	@Test
 	public void recruitmentWithItsFourPicksIsSaved() {
-		RecruitActivity recruit = Robolectric.buildActivity(RecruitActivity.class).setup().get();
+		RecruitActivity recruit = fromMenu(R.id.release_recuit, RecruitActivity.class).get();
 		click(recruit, R.id.price_level);
 		pick(R.id.item_list, 2);
 		click(recruit, R.id.working_year);
@@ -331,7 +346,7 @@ public class PublishTest {
 
 	@Test
 	public void partTimeJobIsSaved() {
-		PartTimeJobActivity job = Robolectric.buildActivity(PartTimeJobActivity.class).setup().get();
+		PartTimeJobActivity job = fromMenu(R.id.parttime_job, PartTimeJobActivity.class).get();
 		fillPartTimeJob(job);
 		click(job, R.id.confirm_release);
 		awaitToast("发布成功");
@@ -370,7 +385,7 @@ public class PublishTest {
 	@Test
 	public void secondHandItemWithStyleAndPhotoIsSaved() throws Exception {
 		String png = photo("bike.png");
-		ActivityController<SecondHandActivity> form = Robolectric.buildActivity(SecondHandActivity.class).setup();
+		ActivityController<SecondHandActivity> form = fromMenu(R.id.second_hand, SecondHandActivity.class);
 		SecondHandActivity item = form.get();
 		type(item, R.id.product_name, "自行车");
 		type(item, R.id.product_price, "150");
@@ -392,7 +407,7 @@ public class PublishTest {
 	@Test
 	public void carRentalWithPhotosIsSaved() throws Exception {
 		String first = photo("car1.png"), second = photo("car2.png");
-		ActivityController<RentCarActivity> form = Robolectric.buildActivity(RentCarActivity.class).setup();
+		ActivityController<RentCarActivity> form = fromMenu(R.id.rent_car, RentCarActivity.class);
 		RentCarActivity car = form.get();
 		type(car, R.id.tittle, "出租轿车");
 		type(car, R.id.car_type, "五座");
@@ -412,7 +427,7 @@ public class PublishTest {
 	@Test
 	public void pickedPhotosAreKeptOnReopenShownInTheViewerAndRemovable() throws Exception {
 		String first = photo("a.png"), second = photo("b.png");
-		ActivityController<ReleaseHouseActivity> form = Robolectric.buildActivity(ReleaseHouseActivity.class).setup();
+		ActivityController<ReleaseHouseActivity> form = fromMenu(R.id.release_room, ReleaseHouseActivity.class);
 		GridView grid = (GridView) form.get().findViewById(R.id.pic_grid);
 		pickPhotos(form, R.id.pic_grid, first);
 		pickPhotos(form, R.id.pic_grid, second);
@@ -456,6 +471,76 @@ public class PublishTest {
 		pickPhotos(form, R.id.img_grid);
 		assertEquals("没找到图片", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ((GridView) form.get().findViewById(R.id.img_grid)).getAdapter().getCount());
+	}
+
+	private static <T extends cn.bmob.v3.BmobObject> T save(T row) {
+		String[] id = { null };
+		row.save(new cn.bmob.v3.listener.SaveListener<String>() {
+			@Override
+			public void done(String objectId, cn.bmob.v3.exception.BmobException e) {
+				id[0] = objectId;
+			}
+		});
+		pumpUntil(() -> id[0] != null, 5000);
+		return row;
+	}
+
+	private static HomeReleased house(String person, String tittle, String images) {
+		HomeReleased house = new HomeReleased();
+		house.setHomePerson(person);
+		house.setHomeTittle(tittle);
+		house.setHomePrice("800");
+		house.setImgFileList(images);
+		house.setYear(2016);
+		house.setMonth(7);
+		house.setDay(1);
+		house.setHour(10);
+		house.setMinute(0);
+		return save(house);
+	}
+
+	/** Confirms the row's refresh or delete in its dialog. */
+	private static void confirm(ListView list, int buttonId) {
+		click(list.getAdapter().getView(0, null, list).findViewById(buttonId));
+		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL));
+	}
+
+	@Test
+	public void myPostingsListTheUsersRowsOfEachTableAndRefreshAndDeleteThem() throws Exception {
+		house(PHONE, "合租主卧", "[\"file://" + photo("mine.png") + "\"]");
+		house("13900000009", "别人的房子", "");
+		CarPool pool = new CarPool();
+		pool.setCarPoolUser(PHONE);
+		pool.setStartPlace("灵璧");
+		pool.setEndPlace("宿州");
+		save(pool);
+		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		click(main, R.id.person_order);
+		MyReleaseMsgActivity mine = next(MyReleaseMsgActivity.class).get();
+		ListView list = (ListView) mine.findViewById(R.id.release_list);
+		pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("合租主卧 ￥800 2016-7-1", ((TextView) row.findViewById(R.id.tittle)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.price)).getText() + " " + ((TextView) row.findViewById(R.id.time)).getText());
+
+		click(mine, R.id.pc);
+		assertEquals("灵璧-宿州", ((MyRelease) list.getAdapter().getItem(0)).getName());
+		click(mine, R.id.zc);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.no_txt).getVisibility());
+
+		click(mine, R.id.zf);
+		confirm(list, R.id.refresh_btn);
+		awaitToast("刷新成功");
+		assertEquals(1, quota());
+		HomeReleased refreshed = mine("homePerson", new Rows<HomeReleased>() {}).get(0);
+		assertEquals(new XUtil().getYMD()[0], (int) refreshed.getYear());
+		pumpUntil(() -> "刚刚".equals(((MyRelease) list.getAdapter().getItem(0)).getReleaseTime()), 5000);
+
+		confirm(list, R.id.delete_txt);
+		awaitToast("删除成功");
+		assertEquals(0, mine("homePerson", new Rows<HomeReleased>() {}).size());
+		pumpUntil(() -> list.getAdapter().getCount() == 0, 5000);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.no_txt).getVisibility());
 	}
 
 	@Test
