@@ -52,6 +52,10 @@ public class Users {
 		bmobQuery.findObjects(new FindListener<UserInfo>() {
 			@Override
 			public void done(List<UserInfo> object, BmobException e) {
+				if (e == null && object.isEmpty()) { // 该号码没有资料（如验证码登录的未注册号码）：保留现有信息
+					getUserCallback.success();
+					return;
+				}
 				if (e == null) {
 					userName = object.get(0).getUserName();
 					phone = object.get(0).getPhone();

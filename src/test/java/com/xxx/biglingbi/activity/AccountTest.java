@@ -151,8 +151,9 @@ public class AccountTest {
 	}
 
 	@Test
-	public void smsCodeSignInAcceptsOnlyTheLoggedCode() throws Exception {
-		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+	public void smsCodeSignInFromThePersonTabAcceptsOnlyTheLoggedCode() throws Exception {
+		ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		UserLoginActivity login = follow(main, R.id.user_phone_num, UserLoginActivity.class);
 		Button get_checknum = (Button) login.findViewById(R.id.get_checknum);
 		click(login, R.id.login_select);
 		assertEquals("使用密码登录", ((TextView) login.findViewById(R.id.login_select)).getText().toString());
@@ -175,6 +176,10 @@ public class AccountTest {
 		pumpUntil(login::isFinishing, 5000);
 		assertTrue(login.isFinishing());
 		assertEquals(PHONE, usernums());
+		main.restart().resume();
+		TextView shown = (TextView) main.get().findViewById(R.id.user_phone_num);
+		pumpUntil(() -> PHONE.equals(shown.getText().toString()), 5000);
+		assertEquals("a number with no profile yet", PHONE, shown.getText().toString());
 	}
 
 	@Test
@@ -267,6 +272,41 @@ public class AccountTest {
 		click(realName, R.id.go_real_name);
 		assertEquals("张三", Utils.getPreferencees("userrealname", realName));
 		assertTrue(realName.isFinishing());
+	}
+
+	@Test
+	public void personCentreShowsThePhoneOpensItsRowsAndSignsOut() throws Exception {
+		Utils.setPreferenceUtil("usernums", PHONE, RuntimeEnvironment.getApplication());
+		PersonCenterActivity centre = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+		TextView phone = (TextView) centre.findViewById(R.id.user_phone_num);
+		assertEquals(PHONE, phone.getText().toString());
+		assertFalse(phone.isEnabled());
+		clickShows(centre, R.id.person_jinbi, "此功能尚未开通");
+		click(centre, R.id.open_shop);
+		assertEquals(OpenShopActivity.class, classOf(shadowOf(centre).getNextStartedActivity()));
+		click(centre, R.id.person_hotel);
+		assertEquals(PersonShopActivity.class, classOf(shadowOf(centre).getNextStartedActivity()));
+
+		click(centre, R.id.exit_login);
+		assertEquals("", usernums());
+		assertEquals(UserLoginActivity.class, classOf(shadowOf(centre).getNextStartedActivity()));
+		assertTrue(centre.isFinishing());
+	}
+
+	@Test
+	public void personCentreSignedOutOpensSignInAndShowsThePhoneOnReturn() {
+		ActivityController<PersonCenterActivity> controller = Robolectric.buildActivity(PersonCenterActivity.class).setup();
+		PersonCenterActivity centre = controller.get();
+		TextView phone = (TextView) centre.findViewById(R.id.user_phone_num);
+		assertEquals("未登录", phone.getText().toString());
+		assertTrue(phone.isEnabled());
+		shadowOf(centre).getNextStartedActivity();
+		click(centre, R.id.user_phone_num);
+		assertEquals(UserLoginActivity.class, classOf(shadowOf(centre).getNextStartedActivity()));
+
+		Utils.setPreferenceUtil("usernums", PHONE, centre);
+		controller.pause().stop().restart();
+		assertEquals(PHONE, phone.getText().toString());
 	}
 
 	@Test
