@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.xxx.biglingbi.TestSupport;
+import com.xxx.biglingbi.user.Users;
 import com.xxx.biglingbi.util.Utils;
 
 import org.json.JSONArray;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,9 +28,9 @@ import java.util.List;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 import zenrevik.been.ApkVersion;
 import zenrevik.been.NewsTittle;
+import zenrevik.been.UserInfo;
 import zenrevik.been.WelcomImg;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,16 +129,31 @@ public class BmobRequestTest {
 	@Test
 	public void readingANewsItemStoresItsCountPlusOne() {
 		BmobRequestQuery.getInstance().updataReadNum(10, "seed000020", activity);
-		BmobQuery<NewsTittle> query = new BmobQuery<NewsTittle>();
-		query.addWhereEqualTo("objectId", "seed000020");
-		query.findObjects(new FindListener<NewsTittle>() {
-			@Override
-			public void done(List<NewsTittle> list, BmobException e) {
-				got.add(list.get(0).getReadNum() + " " + list.get(0).getNewsName());
-			}
-		});
+		NewsTittle news = TestSupport.find(new BmobQuery<NewsTittle>().addWhereEqualTo("objectId", "seed000020"),
+				new TestSupport.Rows<NewsTittle>() {}).get(0);
+		assertEquals("11 灵璧石博物馆新馆开放", news.getReadNum() + " " + news.getNewsName());
+	}
+
+	@Test
+	public void anUploadedAvatarGoesOnTheSignedInUsersProfileAndLeavesTheRest() throws Exception {
+		Users.getUserInfo("13800000000", activity, () -> got.add("profile"));
 		waitFor(1);
-		assertEquals("[11 灵璧石博物馆新馆开放]", got.toString());
+		File photo = new File(activity.getFilesDir(), "face.jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		BmobRequestUpdata.updataLoadImg(photo.getPath(), activity, () -> got.add("avatar"));
+		waitFor(2);
+		UserInfo info = TestSupport.find(new BmobQuery<UserInfo>().addWhereEqualTo("userName", "13800000000"),
+				new TestSupport.Rows<UserInfo>() {}).get(0);
+		assertTrue(info.getPersonLogo().getUrl(), info.getPersonLogo().getUrl().matches("file://.*face\\.jpg"));
+		assertEquals("[profile, avatar] 100 false", got + " " + info.getCoin() + " " + info.isVip());
+	}
+
+	@Test
+	public void aMissingAvatarFileIsReportedAndNothingChanges() {
+		Users.objectId = "useri00001";
+		BmobRequestUpdata.updataLoadImg(new File(activity.getFilesDir(), "none.jpg").getPath(), activity, () -> got.add("avatar"));
+		TestSupport.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		assertEquals("上传文件不存在 []", ShadowToast.getTextOfLatestToast() + " " + got);
 	}
 
 	@Test
