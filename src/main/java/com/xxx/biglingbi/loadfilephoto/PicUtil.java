@@ -36,7 +36,7 @@ public class PicUtil {
 		try {
 			while (cursor.moveToNext()) {
 				String path = cursor.getString(0);
-				if (path == null || !new File(path).isFile()) {
+				if (path == null) {
 					continue;
 				}
 				File folder = new File(path).getParentFile();
