@@ -30,6 +30,7 @@ import com.xxx.biglingbi.util.JsonUtil;
 import com.xxx.biglingbi.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -189,6 +190,7 @@ public class CompileProductActivity extends Activity implements View.OnClickList
 			// compares against.
 			intent.putExtra("canSelectNum", 4);
 			intent.putExtra("activity", "tittle_photo");
+			intent.putParcelableArrayListExtra("alreadyPic", new ArrayList(Collections.singletonList(new ArrayList<String>())));
 			startActivity(intent);
 			break;
 		case R.id.add_product_photo://添加商品介绍图片
@@ -196,6 +198,7 @@ public class CompileProductActivity extends Activity implements View.OnClickList
 			// Up to 20 description pictures can be picked here.
 			intent2.putExtra("canSelectNum", 20);
 			intent2.putExtra("activity", "product_photo");
+			intent2.putParcelableArrayListExtra("alreadyPic", new ArrayList(Collections.singletonList(new ArrayList<String>())));
 			startActivity(intent2);
 			break;
 		case R.id.add_rela:

@@ -124,7 +124,7 @@ public class PublishTest {
 	}
 
 	/** Writes a small PNG into the device's pictures and the media store. */
-	private static String photo(String name) throws Exception {
+	static String photo(String name) throws Exception {
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
 		file.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "png", file);

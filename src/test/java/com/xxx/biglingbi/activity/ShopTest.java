@@ -8,18 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xxx.biglingbi.R;
+import com.xxx.biglingbi.TestSupport;
+import com.xxx.biglingbi.been.ProductStyleBeen;
+import com.xxx.biglingbi.loadfilephoto.AllPic;
 import com.xxx.biglingbi.util.Utils;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +122,44 @@ public class ShopTest {
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 400, 300, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 200, 300, 0));
 		assertFalse(soldOutTab.isChecked());
+	}
+
+	@Test
+	public void editProductLoadsTheItemEditsItsStylesAndOpensThePhotoPicker() throws Exception {
+		TestSupport.startServer();
+		// as MainFragmentActivity does before any screen shows pictures
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompileProductActivity.class).putExtra("proId", "1001");
+		CompileProductActivity activity = Robolectric.buildActivity(CompileProductActivity.class, intent).setup().get();
+		EditText product_edittext = (EditText) activity.findViewById(R.id.product_edittext);
+		TestSupport.pumpUntil(() -> product_edittext.length() > 0, 5000);
+		assertEquals("进口纯牛奶 1L", product_edittext.getText().toString());
+		GridView product_bg_list = (GridView) activity.findViewById(R.id.product_bg_list);
+		assertEquals(2, product_bg_list.getCount());
+		assertEquals("http://127.0.0.1:813/files/item_rice.png", product_bg_list.getItemAtPosition(1));
+
+		// three sample styles and the add footer; the list shows after a second
+		ListView product_style_list = (ListView) activity.findViewById(R.id.product_style_list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, product_style_list.getVisibility());
+		assertEquals(4, product_style_list.getCount());
+		activity.findViewById(R.id.add_rela).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, product_style_list.getCount());
+		product_style_list.getChildAt(0).findViewById(R.id.delete_product_style).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, product_style_list.getCount());
+		assertEquals("型号1", ((ProductStyleBeen) product_style_list.getItemAtPosition(0)).getXhString());
+
+		Robolectric.setupContentProvider(PublishTest.Media.class, "media");
+		PublishTest.Media.images.clear();
+		PublishTest.photo("shelf.png");
+		activity.findViewById(R.id.add_tittle_photo).performClick();
+		AllPic titlePhotos = Robolectric.buildActivity(AllPic.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("已选择0/4张", ((TextView) titlePhotos.findViewById(R.id.select_num)).getText().toString());
+		activity.findViewById(R.id.add_product_photo).performClick();
+		AllPic detailPhotos = Robolectric.buildActivity(AllPic.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("已选择0/20张", ((TextView) detailPhotos.findViewById(R.id.select_num)).getText().toString());
 	}
 
 	@Test
