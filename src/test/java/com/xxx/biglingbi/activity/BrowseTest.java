@@ -210,6 +210,8 @@ public class BrowseTest {
 		assertEquals(2, img_list.getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals(View.VISIBLE, img_list.getVisibility());
+		// the list is as tall as its rows: both photos show, one below the other
+		assertEquals(1, img_list.getLastVisiblePosition());
 		ImageView first = (ImageView) img_list.getChildAt(0);
 		TestSupport.pumpUntil(() -> height(first) == 96, 5000);
 		assertEquals(96, height(first));
