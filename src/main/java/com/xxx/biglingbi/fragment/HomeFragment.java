@@ -29,6 +29,10 @@ import zenrevik.been.HotProduct;
 import zenrevik.been.ImgAdv;
 import zenrevik.query.BmobRequestQuery;
 
+import callback.RequestResultCallBack;
+
+import com.alibaba.fastjson.JSON;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.xxx.biglingbi.R;
@@ -46,7 +50,13 @@ import com.xxx.biglingbi.activity.SecondHandGetActivity;
 import com.xxx.biglingbi.activity.WeatherWeekActivity;
 import com.xxx.biglingbi.adapter.BMFragAdapter;
 import com.xxx.biglingbi.adapter.HotProductAdapter;
+import com.xxx.biglingbi.been.WeatherBeen;
+import com.xxx.biglingbi.been.WeekWeatherBeen;
 import com.xxx.biglingbi.http.ImageLoadTask;
+import com.xxx.biglingbi.request.HttpHelper;
+import com.xxx.biglingbi.request.RequestConnect;
+import com.xxx.biglingbi.request.RequestUrl;
+import com.xxx.biglingbi.util.JsonUtil;
 import com.xxx.biglingbi.util.ToastUtil;
 import com.xxx.biglingbi.util.Utils;
 import com.xxx.biglingbi.view.PullDownElasticImp;
@@ -57,6 +67,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Home tab. It hosts a pull-to-refresh ScrollView that contains a two-page service ViewPager, an
@@ -391,11 +404,11 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 		                pic_flipper.setOutAnimation(left_out_anima);
 	                }
 	                // Only a release at exactly the starting X counts as a tap. The displayed
-	                // child index is used directly as an index into imgAdvs.
+	                // page's tag is its advert's index in imgAdvs.
 	                if (offset == 0) {
-	                	if (imgAdvs != null) {
+	                	if (imgAdvs != null && pic_flipper.getCurrentView() != null) {
 	                		Intent intent = new Intent(getActivity(), ImgAdvActivity.class);
-							intent.putExtra("advTag", imgAdvs.get(pic_flipper.getDisplayedChild()).getAdvId());
+							intent.putExtra("advTag", imgAdvs.get((Integer) pic_flipper.getCurrentView().getTag()).getAdvId());
 							getActivity().startActivity(intent);
 						}
 	                }
@@ -751,8 +764,12 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 
 					@Override
 					public void success() {
-						// The page is added only after its image has loaded.
-						pic_flipper.addView(v, (Integer) v.getTag());
+						// The page is added only after its image has loaded, before the pages of later adverts.
+						int index = 0;
+						while (index < pic_flipper.getChildCount() && (Integer) pic_flipper.getChildAt(index).getTag() < (Integer) v.getTag()) {
+							index++;
+						}
+						pic_flipper.addView(v, index);
 					}
 				});
 				loadTask.execute(imgMsgBeens.get(i).getAdvImg().getFileUrl());
@@ -797,8 +814,38 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 		ToastUtil.showToast(getActivity(), "商品功能尚未开通", 1500);
 	}
 	
+	/**
+	 * Today's weather, by the two requests of WeatherWeekActivity: the city code, then the forecast.
+	 */
 	private void loadWeatherData() {
-		
+		new HttpHelper(getActivity(), 1015, RequestUrl.GETWEATHERTODAY + "00364", false, new RequestResultCallBack() {
+
+			@Override
+			public void success(String result) {
+				WeatherBeen been = JsonUtil.getCityCodeForWeater(result);
+				String url = RequestConnect.getTodayWeather(been.getCityCode(), been.getAppkey(), been.getSign());
+				new HttpHelper(getActivity(), 1016, url, false, new RequestResultCallBack() {
+
+					@Override
+					public void success(String result) {
+						try {
+							List<WeekWeatherBeen> beens = JSON.parseArray(new JSONObject(result).getString("result"), WeekWeatherBeen.class);
+							weather_txt.setText(beens.get(0).weather + " " + beens.get(0).temperature);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void fail(String errMsg) {
+					}
+				});
+			}
+
+			@Override
+			public void fail(String errMsg) {
+			}
+		});
 	}
 	
 }

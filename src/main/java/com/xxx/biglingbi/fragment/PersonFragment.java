@@ -239,8 +239,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                 // EXTRA_OUTPUT is attached only when external storage is available.
                 if (SDCardUtil.isSDCardEnable()) {
                     intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(new File(Environment
-                                    .getExternalStorageDirectory(), path)));
+                            Uri.fromFile(new File(path)));
                 }
 
                 startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
@@ -265,6 +264,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                 // from it.
                 mFileNames = Environment.getExternalStorageDirectory()
                         .getAbsolutePath();
+                fileSuffix = String.valueOf(System.currentTimeMillis());
 
                 // One popup is created and then reused on later taps.
                 if (popupWindow == null) {
@@ -339,8 +339,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                     // The camera writes to the file named by path, so the crop step reads it from
                     // there.
                     if (SDCardUtil.isSDCardEnable()) {
-                        File tempFile = new File(
-                                Environment.getExternalStorageDirectory() + path);
+                        File tempFile = new File(path);
                         startPhotoZoom(Uri.fromFile(tempFile));
                     } else {
                         ToastUtil.showToast(getActivity(), "未找到储存卡,无法存储照片!",
