@@ -10,10 +10,16 @@ import com.xxx.biglingbi.util.Utils;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowLog;
+
 import backend.BackendServer;
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import zenrevik.been.ManagerRelease;
 import zenrevik.been.UserInfo;
@@ -52,6 +58,12 @@ public class TestSupport {
 
 	/** Signs user in: its UserInfo and ManagerRelease rows saved as registration saves them, and the usernums preference. */
 	public static void signIn(Context context, String user) {
+		saveProfile(user);
+		Utils.setPreferenceUtil("usernums", user, context);
+	}
+
+	/** Saves user's UserInfo and ManagerRelease rows as registration saves them. */
+	public static void saveProfile(String user) {
 		UserInfo info = new UserInfo();
 		info.setUserName(user);
 		info.setPhone(user);
@@ -73,6 +85,48 @@ public class TestSupport {
 		info.save(count);
 		release.save(count);
 		pumpUntil(() -> saved[0] == 2, 5000);
-		Utils.setPreferenceUtil("usernums", user, context);
+	}
+
+	/** Adds user's _User row with this password, as registration signs it up. */
+	public static void signUp(String user, String password) {
+		BmobUser bmobUser = new BmobUser();
+		bmobUser.setUsername(user);
+		bmobUser.setPassword(password);
+		final boolean[] done = { false };
+		bmobUser.signUp(new SaveListener<BmobUser>() {
+			@Override
+			public void done(BmobUser result, BmobException e) {
+				done[0] = true;
+			}
+		});
+		pumpUntil(() -> done[0], 5000);
+	}
+
+	/** Collects a query's answer; make it as an anonymous subclass (new Rows<UserInfo>() {}) so the store sees the table. */
+	public abstract static class Rows<T> extends FindListener<T> {
+		private List<T> list;
+
+		@Override
+		public void done(List<T> list, BmobException e) {
+			this.list = list;
+		}
+	}
+
+	/** The rows that the query finds, read through the store. */
+	public static <T> List<T> find(BmobQuery<T> query, Rows<T> rows) {
+		query.findObjects(rows);
+		pumpUntil(() -> rows.list != null, 5000);
+		return rows.list;
+	}
+
+	/** The last code that the SMS stand-in logged for the phone, or null. */
+	public static String smsCode(String phone) {
+		String code = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BmobSMS")) {
+			if (item.msg.startsWith(phone + " ")) {
+				code = item.msg.substring(phone.length() + 1);
+			}
+		}
+		return code;
 	}
 }
