@@ -19,7 +19,6 @@ import android.content.pm.parsing.ApkLiteParseUtils;
 import android.content.pm.parsing.result.ParseTypeImpl;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -191,15 +190,16 @@ public class MainFragmentActivityTest {
 		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(notifications).getNotification(0));
 
-		// the download ends with a message to the main looper; the platform's archive parser needs
-		// native code the JVM lacks, so the parse is done here, from the downloaded file
+		// the platform's archive parser needs native code the JVM lacks: once the download is
+		// complete, the parse is done here, from the downloaded file
+		File apk = new File(Environment.getExternalStorageDirectory(), "BigLingBi/BigLingBi.apk");
+		long size = getClass().getClassLoader().getResourceAsStream("backend/files/BigLingBi.apk").readAllBytes().length;
 		long end = System.currentTimeMillis() + 10000;
-		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+		while (apk.length() < size && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
-		File apk = new File(Environment.getExternalStorageDirectory(), "BigLingBi/BigLingBi.apk");
 		shadowOf(pm).setPackageArchiveInfo(apk.getPath(), readArchive(apk));
-		TestSupport.pumpUntil(() -> false, 100);
+		TestSupport.pumpUntil(() -> shadowOf(updateService).peekNextStartedActivity() != null, 5000);
 
 		Intent installer = shadowOf(updateService).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
