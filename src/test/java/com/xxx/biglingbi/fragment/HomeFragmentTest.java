@@ -127,7 +127,7 @@ public class HomeFragmentTest {
 	}
 
 	@Test
-	public void pullToRefresh_reloadsTheNotice() throws Exception {
+	public void pullToRefresh_reloadsTheSlotsAndTheNotice() throws Exception {
 		start();
 		final List<GongGao>[] rows = new List[1];
 		new BmobQuery<GongGao>().findObjects(new FindListener<GongGao>() {
@@ -148,6 +148,8 @@ public class HomeFragmentTest {
 			}
 		});
 		TestSupport.pumpUntil(() -> updated[0], 5000);
+		TestSupport.writeTable(activity, "Active", "[{\"objectId\":\"activ00002\",\"createdAt\":\"2016-07-04 10:00:00\","
+				+ "\"updatedAt\":\"2016-07-06 10:00:00\",\"actTag\":\"act\",\"actId\":\"2\",\"tittle\":\"端午特惠\",\"contents\":\"粽子买二送一\"}]");
 
 		View root = activity.findViewById(R.id.refresh_root);
 		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -157,5 +159,7 @@ public class HomeFragmentTest {
 		TestSupport.pumpUntil(() -> text(R.id.gonggao).equals("周末停水通知"), 5000);
 		assertEquals("周末停水通知", text(R.id.gonggao));
 		assertEquals(Color.BLUE, ((TextView) activity.findViewById(R.id.gonggao)).getCurrentTextColor());
+		assertEquals("端午特惠", text(R.id.first_msg_tittle));
+		assertEquals("粽子买二送一", text(R.id.first_msg_context));
 	}
 }
