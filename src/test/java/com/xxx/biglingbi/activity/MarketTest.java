@@ -10,6 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import org.robolectric.RuntimeEnvironment;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
@@ -34,13 +41,39 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.xxx.biglingbi.R;
 import com.xxx.biglingbi.TestSupport;
+import com.xxx.biglingbi.fragment.MarketFragment;
+import com.xxx.biglingbi.fragment.ProductFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 
 	@Before
-	public void startServer() throws Exception {
+	public void startServerAndImageLoader() throws Exception {
 		TestSupport.startServer();
+		// as MainFragmentActivity does before any of these screens can open
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+	}
+
+	/** Sets up the screen that the intent starts: the next one `from` started, which must be `to`. */
+	private static <T extends Activity> T follow(Activity from, Class<T> to) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(to.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(to, next).setup().get();
+	}
+
+	private static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Fragment shown(SuperMarketActivity market) {
+		return market.getSupportFragmentManager().findFragmentById(R.id.frame_fragment);
+	}
+
+	private static void swipe(Activity activity, float fromX, float toX) {
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 300, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void click(Activity activity, int id) {
@@ -66,6 +99,88 @@ public class MarketTest {
 
 	private static int count(AdapterView<?> list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	@Test
+	public void marketTabsAndSwipesSwapProductsAndShops() {
+		SuperMarketActivity market = Robolectric.buildActivity(SuperMarketActivity.class).setup().get();
+		assertTrue(shown(market) instanceof ProductFragment);
+		click(market, R.id.look_shops);
+		assertTrue(shown(market) instanceof MarketFragment);
+		swipe(market, 250, 500);
+		assertTrue(shown(market) instanceof ProductFragment);
+		assertTrue(((RadioButton) market.findViewById(R.id.look_product)).isChecked());
+		swipe(market, 500, 300);
+		assertTrue(shown(market) instanceof ProductFragment);
+		swipe(market, 500, 250);
+		assertTrue(shown(market) instanceof MarketFragment);
+	}
+
+	@Test
+	public void productsOfAPickedTypeOpenTheirDetailAndTheSearchIconOpensSearch() {
+		SuperMarketActivity market = Robolectric.buildActivity(SuperMarketActivity.class).setup().get();
+		View products = shown(market).getView();
+		ListView types = (ListView) products.findViewById(R.id.product_type_list);
+		AdapterView<?> grid = (AdapterView<?>) products.findViewById(R.id.product_grid);
+		pumpUntil(() -> count(types) == 3 && count(grid) == 2, 10000);
+		assertEquals("全部|", row(types, 0));
+		assertEquals("数码|", row(types, 1));
+		assertEquals("进口纯牛奶 1L|￥79|", row(grid, 0));
+		assertEquals("灵璧大米 5kg|￥40|", row(grid, 1));
+
+		tap(types, 1);
+		pumpUntil(() -> count(grid) == 0, 10000);
+		assertEquals(0, count(grid));
+		TextView picked = (TextView) types.getAdapter().getView(1, null, types).findViewById(R.id.product_type_name);
+		TextView other = (TextView) types.getAdapter().getView(0, null, types).findViewById(R.id.product_type_name);
+		assertEquals(0xFFEA7500, picked.getCurrentTextColor());
+		assertEquals(0xFF333333, other.getCurrentTextColor());
+
+		tap(types, 0);
+		pumpUntil(() -> count(grid) == 2, 10000);
+		tap(grid, 1);
+		ProductDetailActivity detail = follow(market, ProductDetailActivity.class);
+		assertEquals("1002", detail.getIntent().getStringExtra("productId"));
+		ViewFlipper flipper = (ViewFlipper) detail.findViewById(R.id.product_logo);
+		pumpUntil(() -> flipper.getChildCount() == 1, 10000);
+		assertEquals(1, flipper.getChildCount());
+		assertEquals(1, ((LinearLayout) detail.findViewById(R.id.product_dot)).getChildCount());
+
+		products.findViewById(R.id.search_product).performClick();
+		follow(market, SearchActivity.class);
+	}
+
+	@Test
+	public void aShopCategoryListsItsShopsAndAShopOpensItsPageAndAllProducts() {
+		SuperMarketActivity market = Robolectric.buildActivity(SuperMarketActivity.class).setup().get();
+		click(market, R.id.look_shops);
+		AdapterView<?> categories = (AdapterView<?>) shown(market).getView().findViewById(R.id.all_markets);
+		assertEquals(20, count(categories));
+		assertEquals("超市|热门上装  裙子等等|", row(categories, 11));
+		tap(categories, 11);
+
+		TypeMarketActivity shops = follow(market, TypeMarketActivity.class);
+		assertEquals("超市", ((TextView) shops.findViewById(R.id.shop_type)).getText().toString());
+		ListView list = (ListView) shops.findViewById(R.id.shop_list);
+		pumpUntil(() -> count(list) > 0, 10000);
+		assertEquals(1, count(list));
+		assertEquals("灵璧百货超市||", row(list, 0));
+		tap(list, 0);
+
+		ShopMessageActivity shop = follow(shops, ShopMessageActivity.class);
+		assertEquals("灵璧百货超市", ((TextView) shop.findViewById(R.id.shop_names)).getText().toString());
+		assertEquals("http://127.0.0.1:813/files/shop_market.png", shop.getIntent().getStringExtra("picurl"));
+		ImageView logo = (ImageView) shop.findViewById(R.id.shop_logos);
+		pumpUntil(() -> logo.getDrawable() instanceof BitmapDrawable, 10000);
+		assertTrue(logo.getDrawable() instanceof BitmapDrawable);
+		AdapterView<?> services = (AdapterView<?>) shop.findViewById(R.id.fine_servise);
+		assertEquals("当天到货|", row(services, 0));
+		assertEquals("3天内到货|", row(services, 1));
+
+		click(shop, R.id.look_all_product);
+		ManagerProductActivity all = follow(shop, ManagerProductActivity.class);
+		click(all, R.id.personcenter_back_img);
+		assertTrue(all.isFinishing());
 	}
 
 	@Test
