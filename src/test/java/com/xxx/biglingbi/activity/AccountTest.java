@@ -15,7 +15,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,13 @@ public class AccountTest {
 		type(regist, R.id.reg_repsd, "secret1");
 		type(regist, R.id.check_psd, TestSupport.smsCode(PHONE));
 		click(regist, R.id.reg_and_login);
+	}
+
+	/** The code button's countdown runs on a real-time Timer that nothing stops when the screen closes: stop it, so it doesn't tick into later tests. */
+	private static void stopCountdown(Activity screen) throws Exception {
+		Field timer = screen.getClass().getDeclaredField("timer");
+		timer.setAccessible(true);
+		((Timer) timer.get(screen)).cancel();
 	}
 
 	private static String usernums() {
@@ -180,6 +189,7 @@ public class AccountTest {
 		TextView shown = (TextView) main.get().findViewById(R.id.user_phone_num);
 		pumpUntil(() -> PHONE.equals(shown.getText().toString()), 5000);
 		assertEquals("a number with no profile yet", PHONE, shown.getText().toString());
+		stopCountdown(login);
 	}
 
 	@Test

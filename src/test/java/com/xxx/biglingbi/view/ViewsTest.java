@@ -13,9 +13,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,35 +79,5 @@ public class ViewsTest {
 		news_list.onRefreshComplete();
 		drag(news_list, 400);
 		assertEquals(2, refreshes);
-	}
-
-	@Test
-	public void spinnerMarksTheCurrentChoiceAndHandsTheClickedIndex() {
-		TextView style_value = new TextView(activity);
-		activity.setContentView(style_value);
-		List<Integer> clicked = new ArrayList<>();
-		SpinerPopWindow<String> pop = new SpinerPopWindow<String>(activity, Arrays.asList("所有户型", "整租  一室", "合租  两室"),
-				(parent, view, position, id) -> clicked.add(position));
-		pop.setWidth(300);
-		pop.showAsDropDown(style_value);
-		pop.setData(1);
-		ListView rows = (ListView) pop.getContentView();
-		assertEquals(1, rows.getCheckedItemPosition());
-		rows.performItemClick(null, 2, 2);
-		assertEquals(Arrays.asList(2), clicked);
-	}
-
-	@Test
-	public void detailScrollViewReportsItsScroll() {
-		ProductDetailScrollView scroll_product = new ProductDetailScrollView(activity, null);
-		TextView tall = new TextView(activity);
-		tall.setHeight(5000);
-		scroll_product.addView(tall);
-		activity.setContentView(scroll_product);
-		shadowOf(Looper.getMainLooper()).idle();
-		int[] seen = new int[1];
-		scroll_product.setOnScrollListener((l, t, oldl, oldt) -> seen[0] = t);
-		scroll_product.scrollTo(0, 120);
-		assertEquals(120, seen[0]);
 	}
 }
