@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import util.SDCardUtil;
@@ -66,5 +67,17 @@ public class WelcomActivityTest {
 		Files.write(cached.toPath(), bytes);
 		runSplash();
 		assertArrayEquals(bytes, Files.readAllBytes(cached.toPath()));
+	}
+
+	@Test
+	public void splash_onAQueryErrorShowsTheLauncherIconElseTheCachedImage_thenOpensTheMainScreen() throws Exception {
+		TestSupport.writeTable(RuntimeEnvironment.getApplication(), "WelcomImg", "not json");
+		ImageView welcom_img = (ImageView) runSplash().findViewById(R.id.welcom_img);
+		assertEquals(R.drawable.ic_launcher, shadowOf(welcom_img.getDrawable()).getCreatedFromResId());
+
+		byte[] bytes = getClass().getClassLoader().getResourceAsStream("backend/files/item_milk.png").readAllBytes();
+		Files.write(new File(SDCardUtil.getSDCardPath() + "lingbi", "older.png").toPath(), bytes);
+		welcom_img = (ImageView) runSplash().findViewById(R.id.welcom_img);
+		assertEquals(-1, shadowOf(welcom_img.getDrawable()).getCreatedFromResId());
 	}
 }
