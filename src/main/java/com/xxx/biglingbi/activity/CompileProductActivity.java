@@ -227,11 +227,20 @@ public class CompileProductActivity extends Activity implements View.OnClickList
 		// Each compared string is an "activity" extra from onClick with "true" appended, so
 		// renaming a tag means changing both places.
 		if(AllPic.SELECT_PIC_OK.equals("tittle_phototrue")){
-			
+			addPickedPhotos();
 		}
 		if(AllPic.SELECT_PIC_OK.equals("product_phototrue")){
-			
+			addPickedPhotos();
 		}
+	}
+
+	// Both grids show strList: the picked files join it once, as file:// URIs for the image loader.
+	private void addPickedPhotos() {
+		for (String file : AllPic.filelist) {
+			strList.add("file://" + file);
+		}
+		AllPic.SELECT_PIC_OK = "false";
+		adapter.notifyDataSetChanged();
 	}
 
 }

@@ -78,8 +78,8 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
     private VersionCheckDialog checkDialog;
 
     /**
-     * Shared through MainFragmentActivity.imageLoader and initialised in onCreate with the default
-     * configuration.
+     * Shared through MainFragmentActivity.imageLoader; BigLingBiApplication.onCreate initialises it
+     * with the default configuration first, so the init in onCreate finds it set up.
      */
     public static ImageLoader imageLoader = ImageLoader.getInstance();
     @Override

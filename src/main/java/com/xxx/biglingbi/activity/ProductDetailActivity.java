@@ -20,6 +20,7 @@ import com.xxx.biglingbi.R;
 import com.xxx.biglingbi.adapter.ProductDetailAdapter;
 import com.xxx.biglingbi.adapter.SellerPromisedAdapter;
 import com.xxx.biglingbi.http.ImageLoadTask;
+import com.xxx.biglingbi.util.BmobErroMsgUtil;
 import com.xxx.biglingbi.util.Utils;
 import com.xxx.biglingbi.view.ProductDetailScrollView;
 
@@ -28,6 +29,11 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.FindListener;
+import zenrevik.been.MarketProduct;
 
 /**
  * Product detail screen: a ViewFlipper image carousel with one dot per image, swiped by touch,
@@ -182,8 +188,24 @@ public class ProductDetailActivity extends Activity implements
 				R.anim.img_right_out);
 	}
 
-	// productImgs is a JSON array of image URLs: one dot and one flipper page each
+	// productId names the MarketProduct row whose name and price show; productImgs is a JSON array
+	// of image URLs: one dot and one flipper page each
 	private void getDatas() {
+		if (productId != null) {
+			BmobQuery<MarketProduct> query = new BmobQuery<MarketProduct>();
+			query.addWhereEqualTo("productId", productId);
+			query.findObjects(new FindListener<MarketProduct>() {
+				@Override
+				public void done(List<MarketProduct> data, BmobException e) {
+					if (e != null) {
+						BmobErroMsgUtil.getErro(e.getErrorCode(), ProductDetailActivity.this);
+					} else if (!data.isEmpty()) {
+						product_name.setText(data.get(0).getProductName());
+						product_price.setText("￥" + data.get(0).getProductPrice());
+					}
+				}
+			});
+		}
 		if (productImgs == null) {
 			return;
 		}

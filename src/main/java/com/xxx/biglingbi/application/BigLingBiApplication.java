@@ -4,11 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.view.WindowManager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobConfig;
 
 /**
- * Starts Bmob once per process and exposes the running Application instance.
+ * Starts Bmob and the image loader once per process and exposes the running Application instance.
  */
 public class BigLingBiApplication extends Application {
 	private static BigLingBiApplication sInstance;
@@ -21,6 +24,8 @@ public class BigLingBiApplication extends Application {
 		// Set before initConfig, so getsInstance returns this instance from here on.
 		sInstance = this;
 		initConfig(sInstance);
+		// The shared image loader, for whichever screen the process starts with
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	/**

@@ -175,6 +175,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
         person_gouwuquan.setOnClickListener(this);
         person_order.setOnClickListener(this);
         person_hotel.setOnClickListener(this);
+        person_car.setOnClickListener(this);
         exit_login.setOnClickListener(this);
         open_shop.setOnClickListener(this);
         user_logo.setOnClickListener(this);

@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import org.robolectric.RuntimeEnvironment;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -48,10 +47,11 @@ import com.xxx.biglingbi.fragment.ProductFragment;
 public class MarketTest {
 
 	@Before
-	public void startServerAndImageLoader() throws Exception {
+	public void coldStart() throws Exception {
 		TestSupport.startServer();
-		// as MainFragmentActivity does before any of these screens can open
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		// a new process, with no loader that an earlier screen set up: only the app's start sets it up
+		ImageLoader.getInstance().destroy();
+		RuntimeEnvironment.getApplication().onCreate();
 	}
 
 	/** Sets up the screen that the intent starts: the next one `from` started, which must be `to`. */
@@ -141,6 +141,10 @@ public class MarketTest {
 		tap(grid, 1);
 		ProductDetailActivity detail = follow(market, ProductDetailActivity.class);
 		assertEquals("1002", detail.getIntent().getStringExtra("productId"));
+		TextView name = (TextView) detail.findViewById(R.id.product_name);
+		pumpUntil(() -> name.length() > 0, 10000);
+		assertEquals("灵璧大米 5kg", name.getText().toString());
+		assertEquals("￥40", ((TextView) detail.findViewById(R.id.product_price)).getText().toString());
 		ViewFlipper flipper = (ViewFlipper) detail.findViewById(R.id.product_logo);
 		pumpUntil(() -> flipper.getChildCount() == 1, 10000);
 		assertEquals(1, flipper.getChildCount());

@@ -15,15 +15,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xxx.biglingbi.R;
 import com.xxx.biglingbi.view.MyListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +38,6 @@ import zenrevik.been.NewsTittle;
 /** News and messages: the news list, an article, hot messages and an advert's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
-
-	@Before
-	public void initImageLoader() {
-		// as MainFragmentActivity does before the home screen can open any of these
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

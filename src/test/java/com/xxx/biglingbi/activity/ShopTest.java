@@ -21,8 +21,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xxx.biglingbi.R;
 import com.xxx.biglingbi.TestSupport;
 import com.xxx.biglingbi.been.ProductStyleBeen;
@@ -127,10 +125,9 @@ public class ShopTest {
 	@Test
 	public void editProductLoadsTheItemEditsItsStylesAndOpensThePhotoPicker() throws Exception {
 		TestSupport.startServer();
-		// as MainFragmentActivity does before any screen shows pictures
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompileProductActivity.class).putExtra("proId", "1001");
-		CompileProductActivity activity = Robolectric.buildActivity(CompileProductActivity.class, intent).setup().get();
+		ActivityController<CompileProductActivity> editor = Robolectric.buildActivity(CompileProductActivity.class, intent).setup();
+		CompileProductActivity activity = editor.get();
 		EditText product_edittext = (EditText) activity.findViewById(R.id.product_edittext);
 		TestSupport.pumpUntil(() -> product_edittext.length() > 0, 5000);
 		assertEquals("进口纯牛奶 1L", product_edittext.getText().toString());
@@ -153,10 +150,18 @@ public class ShopTest {
 
 		Robolectric.setupContentProvider(PublishTest.Media.class, "media");
 		PublishTest.Media.images.clear();
-		PublishTest.photo("shelf.png");
+		String shelf = PublishTest.photo("shelf.png");
 		activity.findViewById(R.id.add_tittle_photo).performClick();
 		AllPic titlePhotos = Robolectric.buildActivity(AllPic.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals("已选择0/4张", ((TextView) titlePhotos.findViewById(R.id.select_num)).getText().toString());
+		GridView pics = (GridView) titlePhotos.findViewById(R.id.pic_grid);
+		pics.getAdapter().getView(0, null, pics).performClick();
+		titlePhotos.findViewById(R.id.select_ok).performClick();
+		// the pick joins the pictures that both grids show, once however often the editor restarts
+		editor.pause().stop().restart().resume().pause().stop().restart().resume();
+		assertEquals(3, product_bg_list.getCount());
+		assertEquals("file://" + shelf, product_bg_list.getItemAtPosition(2));
+		assertEquals(3, ((GridView) activity.findViewById(R.id.product_detail_list)).getCount());
 		activity.findViewById(R.id.add_product_photo).performClick();
 		AllPic detailPhotos = Robolectric.buildActivity(AllPic.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals("已选择0/20张", ((TextView) detailPhotos.findViewById(R.id.select_num)).getText().toString());

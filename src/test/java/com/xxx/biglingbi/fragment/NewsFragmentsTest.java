@@ -10,8 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xxx.biglingbi.R;
 import com.xxx.biglingbi.activity.NewsActivity;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import zenrevik.been.NewsTittle;
 
@@ -34,7 +31,6 @@ public class NewsFragmentsTest {
 
 	@Before
 	public void host() {
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 	}
 

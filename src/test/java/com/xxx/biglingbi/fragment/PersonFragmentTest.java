@@ -93,6 +93,8 @@ public class PersonFragmentTest {
 			activity.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
+		activity.findViewById(R.id.person_car).performClick();
+		assertEquals("此功能尚未开通", ShadowToast.getTextOfLatestToast());
 
 		activity.findViewById(R.id.exit_login).performClick();
 		assertEquals("", Utils.getPreferencees("usernums", activity));
