@@ -734,6 +734,20 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 	}
 	
 	/**
+	 * The timer's thread would outlive the view it updates, so it stops with the view. A new view
+	 * starts it again once its adverts load.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeMessages(TIMER_LISTENER_ADV);
+	}
+	
+	/**
 	 * Created at field initialisation, so it runs messages on the Looper of the thread that
 	 * constructs the fragment.
 	 */

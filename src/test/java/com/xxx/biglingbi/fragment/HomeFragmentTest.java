@@ -1,6 +1,7 @@
 package com.xxx.biglingbi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
@@ -46,10 +49,12 @@ import zenrevik.been.GongGao;
 public class HomeFragmentTest {
 
 	private MainFragmentActivity activity;
+	private ActivityController<MainFragmentActivity> controller;
 
 	private MainFragmentActivity start() throws Exception {
 		TestSupport.startServer();
-		activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+		activity = controller.get();
 		ViewFlipper flipper = (ViewFlipper) activity.findViewById(R.id.pic_flipper);
 		TestSupport.pumpUntil(() -> flipper.getChildCount() == 2 && text(R.id.weather_txt).length() > 0
 				&& ((ListView) activity.findViewById(R.id.store_listview)).getAdapter() != null, 10000);
@@ -124,6 +129,16 @@ public class HomeFragmentTest {
 		touch(flipper, MotionEvent.ACTION_DOWN, 100);
 		touch(flipper, MotionEvent.ACTION_UP, 100);
 		assertEquals(pages[1 - shown], shadowOf(activity).getNextStartedActivity().getStringExtra("advTag"));
+	}
+
+	@Test
+	public void advertDotTimerStopsWhenTheScreenIsDestroyed() throws Exception {
+		start();
+		HomeFragment home = ReflectionHelpers.getField(activity, "hm");
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500);
+		assertFalse(home.mHandler.hasMessages(1001));
 	}
 
 	@Test
