@@ -375,6 +375,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                 outputStream = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             // Quality 100 is the highest JPEG setting; the file at photoPath is what gets
             // uploaded.

@@ -139,6 +139,23 @@ public class PersonFragmentTest {
 	}
 
 	@Test
+	public void croppedAvatarThatCannotBeSaved_leavesTheLogo() throws Exception {
+		openPersonTab();
+		activity.findViewById(R.id.user_logo).performClick();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.open_photo).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+		// the storage folder is gone, so the cropped photo can't be written
+		ShadowEnvironment.setExternalStorageDirectory(new File(activity.getCacheDir(), "gone").toPath());
+		Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		TestSupport.pumpUntil(() -> false, 500);
+		ImageView logo = (ImageView) activity.findViewById(R.id.user_logo);
+		assertFalse(logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap() == photo);
+	}
+
+	@Test
 	public void camera_writesWhereTheCropStepReads() throws Exception {
 		openPersonTab();
 		activity.findViewById(R.id.user_logo).performClick();
