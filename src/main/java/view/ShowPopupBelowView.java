@@ -41,10 +41,7 @@ public class ShowPopupBelowView {
 	 * @param view
 	 */
 	public void showPop(View view){
-		if (fm!=null) {
-			fm.removeAllViews();
-		}
-		// Calling while already showing does nothing.
+		// The view given to the constructor stays in fm. Calling while already showing does nothing.
 		if (!popupWindow.isShowing()) {
 			popupWindow.showAsDropDown(view);
 		}

@@ -1,6 +1,7 @@
 package com.xxx.biglingbi.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import view.ShowPopupBelowView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -79,5 +84,16 @@ public class ViewsTest {
 		news_list.onRefreshComplete();
 		drag(news_list, 400);
 		assertEquals(2, refreshes);
+	}
+
+	@Test
+	public void popupBelowAViewShowsTheViewItWasMadeWith() {
+		TextView anchor = new TextView(activity);
+		activity.setContentView(anchor);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView content = new TextView(activity);
+		new ShowPopupBelowView(activity, content).showPop(anchor);
+		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertSame(content, ((ViewGroup) popup.getContentView()).getChildAt(0));
 	}
 }
