@@ -43,12 +43,14 @@ public class ContentFragment extends Fragment {
 				} else {
 					no_data.setVisibility(View.GONE);
 				}
-				// The first result creates the adapter. Later results reuse it and swap its data.
+				// The first result creates the adapter. Later results, which come with a new view of
+				// this fragment, reuse it, swap its data and give it to the new list.
 				if (adapter == null) {
 					adapter = new NewsAdapter(list, getActivity());
 					news_list.setAdapter(adapter);
 				} else {
 					adapter.setData(list);
+					news_list.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -81,4 +81,16 @@ public class NewsFragmentsTest {
 		assertEquals(0, ((ListView) activity.findViewById(R.id.news_list)).getCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
 	}
+
+	@Test
+	public void contentPageListsItsNewsAgainWhenItsViewIsMadeAgain() {
+		ContentFragment page = contentPage("体育");
+		// as a pager does with a page it leaves and comes back to
+		activity.getSupportFragmentManager().beginTransaction().detach(page).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		activity.getSupportFragmentManager().beginTransaction().attach(page).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("体育"), styles((ListView) activity.findViewById(R.id.news_list)));
+	}
 }
