@@ -2,6 +2,8 @@ package com.xxx.biglingbi.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,13 +72,17 @@ public class AddProductStyleAdapter extends BaseAdapter{
 			viewHolder.add_product_kc = (EditText) convertView
 					.findViewById(R.id.add_product_kc);
 			viewHolder.delete_product_style = (ImageView) convertView.findViewById(R.id.delete_product_style);
+			viewHolder.add_product_xh.addTextChangedListener(new SaveWatcher(viewHolder, 0));
+			viewHolder.add_product_price.addTextChangedListener(new SaveWatcher(viewHolder, 1));
+			viewHolder.add_product_kc.addTextChangedListener(new SaveWatcher(viewHolder, 2));
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
 		// All three fields are set on every bind, because a recycled row still shows the previous
-		// item's text.
+		// item's text. The row's item is set first, so the watchers save what is typed into it.
+		viewHolder.been = lists.get(position);
 		viewHolder.add_product_xh.setText(lists.get(position).getXhString());
 		viewHolder.add_product_price.setText(lists.get(position).getPriceString());
 		viewHolder.add_product_kc.setText(lists.get(position).getKcString());
@@ -102,6 +108,40 @@ public class AddProductStyleAdapter extends BaseAdapter{
 		EditText add_product_price;
 		EditText add_product_kc;
 		ImageView delete_product_style;
+		ProductStyleBeen been; // 当前行的型号
+	}
+
+	/**
+	 * Saves what is typed into a field (0 model, 1 price, 2 stock) to the row's item, so rebinding
+	 * the row shows it again.
+	 */
+	class SaveWatcher implements TextWatcher {
+		private ViewHolder holder;
+		private int field;
+
+		SaveWatcher(ViewHolder holder, int field) {
+			this.holder = holder;
+			this.field = field;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (field == 0) {
+				holder.been.setXhString(s.toString());
+			} else if (field == 1) {
+				holder.been.setPriceString(s.toString());
+			} else {
+				holder.been.setKcString(s.toString());
+			}
+		}
 	}
 	
 	/**

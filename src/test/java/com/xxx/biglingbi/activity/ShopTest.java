@@ -168,6 +168,20 @@ public class ShopTest {
 	}
 
 	@Test
+	public void typedStylesStayWhenAnotherStyleIsDeleted() throws Exception {
+		TestSupport.startServer();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompileProductActivity.class).putExtra("proId", "1001");
+		CompileProductActivity activity = Robolectric.buildActivity(CompileProductActivity.class, intent).setup().get();
+		ListView product_style_list = (ListView) activity.findViewById(R.id.product_style_list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		((EditText) product_style_list.getChildAt(1).findViewById(R.id.add_product_price)).setText("99");
+		product_style_list.getChildAt(0).findViewById(R.id.delete_product_style).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("99", ((EditText) product_style_list.getChildAt(0).findViewById(R.id.add_product_price)).getText().toString());
+		assertEquals("99", ((ProductStyleBeen) product_style_list.getItemAtPosition(0)).getPriceString());
+	}
+
+	@Test
 	public void updateProductClosesOnBack() {
 		UpdataProductActivity activity = Robolectric.buildActivity(UpdataProductActivity.class).setup().get();
 		activity.findViewById(R.id.back_img).performClick();
