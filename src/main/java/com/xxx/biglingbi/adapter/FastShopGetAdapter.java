@@ -123,12 +123,13 @@ public class FastShopGetAdapter extends BaseAdapter{
 	private void setImgLogo(String logoStr,ImageView shop_logo){
 		try {
 			// The image list is a JSON array string, and only its first entry is used as the logo
-			// URL. An empty array or text that is not an array throws JSONException. No image call
-			// is then made, so the view keeps what it showed before.
+			// URL. An empty array or text that is not an array throws JSONException; the view then
+			// shows no_pic, the loader's picture for no URL, not what it showed before.
 			jsonArray = new JSONArray(logoStr);
 			MainFragmentActivity.imageLoader.displayImage(jsonArray.getString(0), shop_logo, options);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			MainFragmentActivity.imageLoader.displayImage(null, shop_logo, options);
 		}
 	}
 

@@ -96,8 +96,8 @@ public class HomeListAdapter extends BaseAdapter{
 		}
 		
 		// Only null is checked here. An empty string, an empty array or text that is not an array
-		// throws JSONException, which is caught. No image call is then made, so a recycled row
-		// keeps its previous picture.
+		// throws JSONException, which is caught; the row then shows no_pic, the loader's picture for
+		// no URL, so a recycled row does not keep its previous picture.
 		if (home.getImgFileList() != null) {
 			try {
 				array = new JSONArray(home.getImgFileList());
@@ -105,6 +105,7 @@ public class HomeListAdapter extends BaseAdapter{
 				MainFragmentActivity.imageLoader.displayImage(array.getString(0), viewHolder.home_img, options);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				MainFragmentActivity.imageLoader.displayImage(null, viewHolder.home_img, options);
 			}
 		} else {
 			// Reset explicitly so a recycled row does not show another listing's picture.

@@ -135,7 +135,7 @@ public class MyReleaseAdapter extends BaseAdapter implements View.OnClickListene
 
         // Drawable holds a JSON array of image URLs, and only the first is shown. An empty array
         // makes getString(0) throw JSONException. That exception, like malformed JSON, is caught
-        // and only logged.
+        // and the row shows no_pic, the loader's picture for no URL.
         if(!XUtil.isEmpty(myReleases.get(position).getDrawable())){
             try {
                 array =new JSONArray(myReleases.get(position).getDrawable());
@@ -143,6 +143,7 @@ public class MyReleaseAdapter extends BaseAdapter implements View.OnClickListene
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MainFragmentActivity.imageLoader.displayImage(null, holder.img_logo, options);
             }
         }else{
             // With no images, car-pool rows get their own picture and every other type gets the

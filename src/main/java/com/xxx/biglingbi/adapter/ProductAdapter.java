@@ -98,6 +98,9 @@ public class ProductAdapter extends BaseAdapter {
 			
 			MainFragmentActivity.imageLoader.displayImage(lists.get(position).getProductShowImg().getUrl(), 
 					holder.product_img,options);
+		} else {
+			// No URL: the loader shows no_pic, so a recycled row drops another product's picture.
+			MainFragmentActivity.imageLoader.displayImage(null, holder.product_img, options);
 		}
 		
 		return convertView;

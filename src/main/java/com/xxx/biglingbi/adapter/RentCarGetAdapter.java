@@ -97,13 +97,14 @@ public class RentCarGetAdapter extends BaseAdapter {
 		if (Utils.isEmpty(rentCar.getCarImg())) {
 			try {
 				// Only index 0 is displayed. Malformed JSON or an empty array raises
-				// JSONException, which is only logged.
+				// JSONException; the row then shows no_pic, the loader's picture for no URL.
 				jsonArray = new JSONArray(rentCar.getCarImg());
 				MainFragmentActivity.imageLoader.displayImage(jsonArray.getString(0), holder.car_img,options);
 			
 			} catch (JSONException e) {
 			
 				e.printStackTrace();
+				MainFragmentActivity.imageLoader.displayImage(null, holder.car_img, options);
 			}
 			
 		} else {

@@ -98,7 +98,7 @@ public class SecondProductAdapter extends BaseAdapter {
 
 	/**
 	 * Parses imgStr as a JSON array and shows its first entry. Bad JSON or an empty array raises
-	 * JSONException, which is only logged.
+	 * JSONException; the view then shows no_pic, the loader's picture for no URL.
 	 */
 	private void loadImg(String imgStr,ImageView imageView) {
 		try {
@@ -106,6 +106,7 @@ public class SecondProductAdapter extends BaseAdapter {
 			MainFragmentActivity.imageLoader.displayImage(array.getString(0), imageView, options);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			MainFragmentActivity.imageLoader.displayImage(null, imageView, options);
 		}
 	}
 	class ViewHolder {

@@ -326,6 +326,32 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void aHouseWithoutPhotosShowsNoPictureInTheRowThatShowedAnother() throws IOException {
+		HomeReleased home = new HomeReleased();
+		home.setReleaseType("1");
+		home.setHomeType("整租  一室一厅");
+		home.setHomeTittle("一室无图");
+		home.setImgFileList("[]");
+		home.setYear(2016);
+		home.setMonth(6);
+		home.setDay(8);
+		home.setHour(9);
+		home.setMinute(0);
+		saveAll(Arrays.asList(home));
+		RentingHouseActivity activity = fromTile(R.id.zf_linear, RentingHouseActivity.class);
+		ListView list = (ListView) activity.findViewById(R.id.home_list);
+		TestSupport.pumpUntil(() -> list.getAdapter() != null, 5000);
+		activity.findViewById(R.id.style_value).performClick();
+		pick(popupList(), "整租  两室一厅");
+		TestSupport.pumpUntil(() -> list.getCount() == 1 + 1 && picture(list.getChildAt(0)) == -1, 5000);
+		activity.findViewById(R.id.style_value).performClick();
+		pick(popupList(), "所有户型");
+		TestSupport.pumpUntil(() -> list.getCount() == 3 + 1, 5000);
+		assertEquals("一室无图", text(list.getChildAt(0), R.id.home_tittle));
+		assertEquals(R.drawable.no_pic, picture(list.getChildAt(0)));
+	}
+
+	@Test
 	public void secondHandGoodsPickAStylePageTheGridAndCallFromTheDetail() throws IOException {
 		List<SecondHand> more = new ArrayList<>();
 		for (int i = 0; i < 25; i++) {
@@ -461,6 +487,11 @@ public class BrowseTest {
 	/** Height of the bitmap that the image view shows, or 0. */
 	private static int height(ImageView view) {
 		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight() : 0;
+	}
+
+	/** The picture resource that the house row shows, or -1 for a loaded photo. */
+	private static int picture(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.home_img)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static String text(Activity activity, int id) {

@@ -154,6 +154,27 @@ public class MarketTest {
 		follow(market, SearchActivity.class);
 	}
 
+	/** The picture resource that the first product of the grid shows, or -1 for a loaded picture. */
+	private static int picture(AdapterView<?> grid) {
+		return shadowOf(((ImageView) grid.getChildAt(0).findViewById(R.id.product_img)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void aProductWithoutPictureShowsNoPictureInTheRowThatShowedAnother() throws Exception {
+		TestSupport.writeTable(RuntimeEnvironment.getApplication(), "MarketProduct", "[{\"objectId\":\"marke00001\","
+				+ "\"updatedAt\":\"2016-07-02 10:00:00\",\"productType\":\"全部 食品\",\"productName\":\"进口纯牛奶 1L\",\"productPrice\":79,"
+				+ "\"productShowImg\":{\"__type\":\"File\",\"filename\":\"item_milk.png\",\"url\":\"http://127.0.0.1:813/files/item_milk.png\"}},"
+				+ "{\"objectId\":\"marke00009\",\"updatedAt\":\"2016-07-03 10:00:00\",\"productType\":\"数码\",\"productName\":\"蓝牙耳机\",\"productPrice\":99}]");
+		SuperMarketActivity market = Robolectric.buildActivity(SuperMarketActivity.class).setup().get();
+		View products = shown(market).getView();
+		ListView types = (ListView) products.findViewById(R.id.product_type_list);
+		AdapterView<?> grid = (AdapterView<?>) products.findViewById(R.id.product_grid);
+		pumpUntil(() -> count(types) == 3 && grid.getChildCount() == 1 && picture(grid) == -1, 10000);
+		tap(types, 1);
+		pumpUntil(() -> texts(grid.getChildAt(0)).equals("蓝牙耳机|￥99|"), 10000);
+		assertEquals(R.drawable.no_pic, picture(grid));
+	}
+
 	@Test
 	public void aShopCategoryListsItsShopsAndAShopOpensItsPageAndAllProducts() {
 		SuperMarketActivity market = Robolectric.buildActivity(SuperMarketActivity.class).setup().get();
