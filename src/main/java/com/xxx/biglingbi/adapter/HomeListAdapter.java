@@ -38,8 +38,7 @@ public class HomeListAdapter extends BaseAdapter{
 	 */
 	private JSONArray array;
 	/**
-	 * Captured once when the adapter is created, so relative posting times are measured from that
-	 * moment.
+	 * The current date, taken again on each bind, so relative posting times are measured from now.
 	 */
 	private int[] date;
 
@@ -117,8 +116,9 @@ public class HomeListAdapter extends BaseAdapter{
 		viewHolder.home_price.setText(home.getHomePrice()+"元/月"); // 价格
 		viewHolder.home_js.setText(home.getHomeArea()+" "+home.getHomeType());
 		Utils utils = new Utils();
-		// The posting fields are compared with the date captured at construction to produce the
-		// text shown in home_msg.
+		// The posting fields are compared with the current date to produce the text shown in
+		// home_msg.
+		date = new XUtil().getYMD();
 		String str = utils.getReleaseTime(date, home.getYear(), 
 				home.getMonth(), home.getDay(), home.getHour(), home.getMinute());
 		viewHolder.home_msg.setText(str);

@@ -104,9 +104,9 @@ public class LoadDialog extends Dialog {
 	};
 
 	private void startAnim() {
-		// The counter wraps back to 1 when it reaches 4.
-		if (imgTag == 4) {
-			imgTag = 1;
+		// The counter wraps back to 2 after 4, so the three frames repeat in turn.
+		if (imgTag > 4) {
+			imgTag = 2;
 		}
 		switch (imgTag) {
 		case 2:
