@@ -11,6 +11,7 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
+import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
 import com.xxx.biglingbi.R;
@@ -110,37 +111,54 @@ public class UpdataPwdActivity extends IActivity  implements View.OnClickListene
                 finish();
                 break;
             case R.id.updata_btn:
+                oldPwd = old_pwd.getText().toString().trim();
                 newPwd = new_pwd.getText().toString().trim();
                 newPwdT = new_pwd_t.getText().toString().trim();
 
                 // 判断数据
-                if (XUtil.isEmpty(newPwd)) {
+                if (XUtil.isEmpty(oldPwd)) {
+                    showToast("请输入旧密码");
+                } else if (XUtil.isEmpty(newPwd)) {
                     showToast("请输入新密码");
                 } else if (newPwd.length()<6) {
                     showToast("密码长度太短");
                 }else if (!newPwd.equals(newPwdT)) {
                     showToast("两次密码不一致");
                 }else{
-                    // The dialog again uses this for timeouts. Both update branches dismiss it.
+                    // The dialog again uses this for timeouts. Every branch below dismisses it.
                     dialogUtil.showDialogs(this,"",this);
-                    BmobUser u = new BmobUser();
-                    u.setPassword(newPwd);
-                    u.update(objId, new UpdateListener() {
+                    // 先用旧密码登录验证，通过后才修改密码
+                    BmobUser old = new BmobUser();
+                    old.setUsername(userId);
+                    old.setPassword(oldPwd);
+                    old.login(new SaveListener<BmobUser>() {
                         @Override
-                        public void done(BmobException e) {
-                            if(e==null){
-                                showToast("修改成功,请重新登录");
+                        public void done(BmobUser user, BmobException e) {
+                            if(e!=null){
+                                BmobErroMsgUtil.getErro(e.getErrorCode(),UpdataPwdActivity.this);
                                 dialogUtil.dismissDialogs();
-                                // On success, local user info and "usernums" are cleared so the
-                                // user must log in again, and then the screen closes.
-                                Users.clearUserInfo();//清除信息
-                                Utils.setPreferenceUtil("usernums", "",UpdataPwdActivity.this);
-                                finish();
-                            }else{
-                               // On failure the screen stays open so the user can retry.
-                               BmobErroMsgUtil.getErro(e.getErrorCode(),UpdataPwdActivity.this);
-                                dialogUtil.dismissDialogs();
+                                return;
                             }
+                            BmobUser u = new BmobUser();
+                            u.setPassword(newPwd);
+                            u.update(objId, new UpdateListener() {
+                                @Override
+                                public void done(BmobException e) {
+                                    if(e==null){
+                                        showToast("修改成功,请重新登录");
+                                        dialogUtil.dismissDialogs();
+                                        // On success, local user info and "usernums" are cleared so the
+                                        // user must log in again, and then the screen closes.
+                                        Users.clearUserInfo();//清除信息
+                                        Utils.setPreferenceUtil("usernums", "",UpdataPwdActivity.this);
+                                        finish();
+                                    }else{
+                                       // On failure the screen stays open so the user can retry.
+                                       BmobErroMsgUtil.getErro(e.getErrorCode(),UpdataPwdActivity.this);
+                                        dialogUtil.dismissDialogs();
+                                    }
+                                }
+                            });
                         }
                     });
                 }

@@ -249,6 +249,7 @@ public class AccountTest {
 		UpdataPwdActivity pwd = follow(settings, R.id.updata_pwd, UpdataPwdActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 
+		type(pwd, R.id.old_pwd, "secret1");
 		clickShows(pwd, R.id.updata_btn, "请输入新密码");
 		type(pwd, R.id.new_pwd, "new12");
 		clickShows(pwd, R.id.updata_btn, "密码长度太短");
@@ -268,6 +269,22 @@ public class AccountTest {
 		settings.restart();
 		assertEquals(UserLoginActivity.class, classOf(shadowOf(settings.get()).getNextStartedActivity()));
 		assertTrue(settings.get().isFinishing());
+	}
+
+	@Test
+	public void changePasswordNeedsTheOldPassword() throws Exception {
+		TestSupport.signUp(PHONE, "secret1");
+		TestSupport.signIn(RuntimeEnvironment.getApplication(), PHONE);
+		UpdataPwdActivity pwd = Robolectric.buildActivity(UpdataPwdActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(pwd, R.id.new_pwd, "newpass1");
+		type(pwd, R.id.new_pwd_t, "newpass1");
+		clickShows(pwd, R.id.updata_btn, "请输入旧密码");
+		type(pwd, R.id.old_pwd, "wrong12");
+		click(pwd, R.id.updata_btn);
+		awaitToast("用户名或密码不正确");
+		assertFalse(pwd.isFinishing());
+		assertTrue(loginAccepts("secret1"));
 	}
 
 	@Test
