@@ -188,7 +188,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener,
 	}
 	//获取验证码
 	private void getCheckNum(String phone) {
-		// Disabled while the request is pending. Only the countdown in mHandler enables it again.
+		// Disabled while the request is pending. The countdown in mHandler, or a failed request,
+		// enables it again.
 		get_checknum.setText("请稍后..");
 		get_checknum.setEnabled(false);
 		BmobSMS.requestSMSCode(phone, "登录验证", new QueryListener<Integer>() {
@@ -209,6 +210,10 @@ public class UserLoginActivity extends Activity implements View.OnClickListener,
 						}
 					};
 					timer.schedule(task, 100, 1000);
+				}else{
+					ToastUtil.showToast(UserLoginActivity.this, ex.getLocalizedMessage(), 1500);
+					get_checknum.setText("重新获取验证码");
+					get_checknum.setEnabled(true);
 				}
 			}
 		});

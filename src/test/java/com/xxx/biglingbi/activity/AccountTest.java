@@ -169,6 +169,12 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, login.findViewById(R.id.use_check_login).getVisibility());
 		assertEquals(View.VISIBLE, get_checknum.getVisibility());
 
+		type(login, R.id.phone_edit, "1380000000");
+		click(login, R.id.get_checknum);
+		pumpUntil(get_checknum::isEnabled, 5000);
+		assertEquals("重新获取验证码", get_checknum.getText().toString());
+		assertEquals("格式不正确：手机号码、邮箱地址、验证码", toast());
+
 		type(login, R.id.phone_edit, PHONE);
 		click(login, R.id.get_checknum);
 		assertFalse(get_checknum.isEnabled());
