@@ -147,7 +147,7 @@ public class PartTimeJobActivity extends IActivity implements View.OnClickListen
 
     /**
      * Nothing happens unless Utils.isEmpty(userId) is true. In that case the loading dialog opens
-     * first, and isCanRelease closes it on every path.
+     * first, and a refused headcount or isCanRelease closes it on every path.
      */
     private void httprequest(String partjobTittle, String partjobName, String partjobPrice,
                              String partjobPerson, String partjobCompany,String companyUser,
@@ -162,8 +162,14 @@ public class PartTimeJobActivity extends IActivity implements View.OnClickListen
             partTimeJob = new PartTimeJob();
             partTimeJob.setPartJobTittle(partjobTittle);
             partTimeJob.setPartJobName(partjobName);
-            // The headcount is stored as an int, so this field must hold digits only.
-            partTimeJob.setPartJobPoeple(Integer.parseInt(partjobPerson));
+            // The headcount is stored as an int, so a non-digit or overlong headcount is refused.
+            try {
+                partTimeJob.setPartJobPoeple(Integer.parseInt(partjobPerson));
+            } catch (NumberFormatException e) {
+                dialogUtil.dismissDialogs();
+                showToast("请输入正确的招聘人数");
+                return;
+            }
             partTimeJob.setPartJobPrice(partjobPrice);
             partTimeJob.setCampanyName(partjobCompany);
             partTimeJob.setPartJobUser(companyUser);

@@ -185,9 +185,16 @@ public class RecruitActivity extends IActivity implements View.OnClickListener, 
 				showToast("请填写联系电话");
 			}else{
 				// The head count is sent as an int, so p_num must parse, for example "3" becomes
-				// 3.
+				// 3; an overlong count is refused.
+				int personNum;
+				try {
+					personNum = Integer.parseInt(p_num);
+				} catch (NumberFormatException e) {
+					showToast("请填写正确的招聘人数");
+					break;
+				}
 				requestHttp(r_tittle,j_name, price, year, level, sex, c_name, 
-						h_name, yx, Integer.parseInt(p_num), j_time, j_context, h_phones);
+						h_name, yx, personNum, j_time, j_context, h_phones);
 			}
 			break;
 		case R.id.price_level:

@@ -216,7 +216,13 @@ public class SecondHandActivity extends IActivity implements View.OnClickListene
         int[] NYR = new XUtil().getYMD();
         secondHand = new SecondHand();
         secondHand.setProductName(productName);
-        secondHand.setProductPrice(Integer.parseInt(productPrice));
+        try {
+            secondHand.setProductPrice(Integer.parseInt(productPrice));
+        } catch (NumberFormatException e) {
+            // The price is stored as an int, so a decimal or overlong price is refused here.
+            this.showToast("请输入正确的商品价格");
+            return;
+        }
         secondHand.setProductStyle(productStyle);
         secondHand.setProductDetail(productContext);
         secondHand.setUserId(userId);

@@ -303,9 +303,7 @@ public class PublishTest {
 		assertEquals(1, quota());
 	}
 
-	@Test
-	public void recruitmentWithItsFourPicksIsSaved() {
-		RecruitActivity recruit = fromMenu(R.id.release_recuit, RecruitActivity.class).get();
+	private static void fillRecruit(RecruitActivity recruit) {
 		click(recruit, R.id.price_level);
 		pick(R.id.item_list, 2);
 		click(recruit, R.id.working_year);
@@ -323,6 +321,12 @@ public class PublishTest {
 		type(recruit, R.id.job_time, "8:00-17:00");
 		type(recruit, R.id.job_context, "川菜");
 		type(recruit, R.id.hr_phones, PHONE);
+	}
+
+	@Test
+	public void recruitmentWithItsFourPicksIsSaved() {
+		RecruitActivity recruit = fromMenu(R.id.release_recuit, RecruitActivity.class).get();
+		fillRecruit(recruit);
 		click(recruit, R.id.confirm_release);
 		awaitToast("发布成功");
 
@@ -355,6 +359,36 @@ public class PublishTest {
 		assertEquals("周末促销员 2 100元/天 partJob", saved.getPartJobTittle() + " " + saved.getPartJobPoeple() + " "
 				+ saved.getPartJobPrice() + " " + saved.getRequestTag());
 		assertEquals(1, quota());
+	}
+
+	@Test
+	public void anOverlongNumberIsRefusedAndNothingIsSaved() {
+		PartTimeJobActivity job = Robolectric.buildActivity(PartTimeJobActivity.class).setup().get();
+		fillPartTimeJob(job);
+		type(job, R.id.partjob_person, "99999999999");
+		click(job, R.id.confirm_release);
+		assertEquals("请输入正确的招聘人数", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+
+		SecondHandActivity item = Robolectric.buildActivity(SecondHandActivity.class).setup().get();
+		type(item, R.id.product_name, "自行车");
+		type(item, R.id.product_price, "99999999999");
+		type(item, R.id.phone_num, PHONE);
+		type(item, R.id.product_context, "九成新");
+		click(item, R.id.product_style);
+		pick(R.id.style_grid, 1);
+		click(item, R.id.confirm_release);
+		assertEquals("请输入正确的商品价格", ShadowToast.getTextOfLatestToast());
+
+		RecruitActivity recruit = Robolectric.buildActivity(RecruitActivity.class).setup().get();
+		fillRecruit(recruit);
+		type(recruit, R.id.person_num, "99999999999");
+		click(recruit, R.id.confirm_release);
+		assertEquals("请填写正确的招聘人数", ShadowToast.getTextOfLatestToast());
+		pumpUntil(() -> false, 300);
+		assertEquals(0, mine("releasePerson", new Rows<PartTimeJob>() {}).size() + mine("userId", new Rows<SecondHand>() {}).size()
+				+ mine("releaseUser", new Rows<Recruit>() {}).size());
+		assertEquals(2, quota());
 	}
 
 	@Test
