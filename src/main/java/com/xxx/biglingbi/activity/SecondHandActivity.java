@@ -321,6 +321,7 @@ public class SecondHandActivity extends IActivity implements View.OnClickListene
 
                     @Override
                     public void onError(int statuscode, String s) {
+                        proDialog.dismiss();
                         dialogUtil.dismissDialogs();
                         // Status 9010 gets its own message; every other code asks the user to
                         // upload again.

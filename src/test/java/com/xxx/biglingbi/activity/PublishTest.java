@@ -439,6 +439,25 @@ public class PublishTest {
 	}
 
 	@Test
+	public void aFailedPhotoUploadClosesTheSecondHandFormsProgress() throws Exception {
+		String png = photo("gone.png");
+		ActivityController<SecondHandActivity> form = Robolectric.buildActivity(SecondHandActivity.class).setup();
+		SecondHandActivity item = form.get();
+		type(item, R.id.product_name, "自行车");
+		type(item, R.id.product_price, "150");
+		type(item, R.id.phone_num, PHONE);
+		type(item, R.id.product_context, "九成新");
+		click(item, R.id.product_style);
+		pick(R.id.style_grid, 1);
+		pickPhotos(form, R.id.product_img, png);
+		new File(png).delete();
+		click(item, R.id.confirm_release);
+		awaitToast("网络不稳定，请重新上传");
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+		assertEquals(0, mine("userId", new Rows<SecondHand>() {}).size());
+	}
+
+	@Test
 	public void carRentalWithPhotosIsSaved() throws Exception {
 		String first = photo("car1.png"), second = photo("car2.png");
 		ActivityController<RentCarActivity> form = fromMenu(R.id.rent_car, RentCarActivity.class);
