@@ -62,6 +62,8 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 	 * adapter and the query callbacks must keep sharing it.
 	 */
 	private List<MyRelease> myReleases;
+	/** Counts the queries; a result is shown only for the latest, so a slow earlier tab adds no rows. */
+	private int queryNum;
 	private MyRelease myRelease;
 	private MyReleaseAdapter adapter;
 	private LoadShowDialogUtil dialogUtil;
@@ -139,12 +141,14 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 		// Clearing before the request means the old rows leave the backing list while the request
 		// is still in flight.
 		myReleases.clear();
+		final int num=++queryNum;
 		qPartTimeJob.addWhereEqualTo("releasePerson", userId);
 		qPartTimeJob.order("-updatedAt");
 		qPartTimeJob.findObjects(new FindListener<PartTimeJob>() {
 
 			@Override
 			public void done(List<PartTimeJob> list, BmobException e) {
+				if(num!=queryNum) return;// 已切换到其他栏目，不显示这次的结果
 				if(e==null){
 					// setAdapters runs once, after the last row is added. The else branch covers
 					// an empty result so the empty-state text is still shown.
@@ -183,12 +187,14 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 		// callback.
 		dialogUtil.showDialogs(this, "", this);
 		myReleases.clear();
+		final int num=++queryNum;
 		qHomeReleased.addWhereEqualTo("homePerson", userId);
 		qHomeReleased.order("-updatedAt");
 		qHomeReleased.findObjects(new FindListener<HomeReleased>() {
 
 			@Override
 			public void done(List<HomeReleased> list, BmobException e) {
+				if(num!=queryNum) return;// 已切换到其他栏目，不显示这次的结果
 				if(e==null){
 					for(int i=0;i<list.size();i++){
 					HomeReleased homeReleased=	list.get(i);
@@ -216,12 +222,14 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 	private void queryCar(){
 		dialogUtil.showDialogs(this, "", this);
 		myReleases.clear();
+		final int num=++queryNum;
 		qCarPool.addWhereEqualTo("CarPoolUser", userId);
 		qCarPool.order("-updatedAt");
 		qCarPool.findObjects(new FindListener<CarPool>() {
 
 			@Override
 			public void done(List<CarPool> list, BmobException e) {
+				if(num!=queryNum) return;// 已切换到其他栏目，不显示这次的结果
 				if(e==null){
 					for(int i=0;i<list.size();i++){
 						CarPool c=list.get(i);
@@ -251,12 +259,14 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 	private void queryqFastShop(){
 		dialogUtil.showDialogs(this, "", this);
 		myReleases.clear();
+		final int num=++queryNum;
 		qFastShop.addWhereEqualTo("fastShopUser", userId);
 		qFastShop.order("-updatedAt");
 		qFastShop.findObjects(new FindListener<FastShop>() {
 
 			@Override
 			public void done(List<FastShop> list, BmobException e) {
+				if(num!=queryNum) return;// 已切换到其他栏目，不显示这次的结果
 				if(e==null){
 					for(int i=0;i<list.size();i++){
 						FastShop fastShop=list.get(i);
@@ -285,12 +295,14 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 	private void queryRecruit(){
 		dialogUtil.showDialogs(this, "", this);
 		myReleases.clear();
+		final int num=++queryNum;
 		qRecruit.addWhereEqualTo("releaseUser", userId);
 		qRecruit.order("-updatedAt");
 		qRecruit.findObjects(new FindListener<Recruit>() {
 
 			@Override
 			public void done(List<Recruit> list, BmobException e) {
+				if(num!=queryNum) return;// 已切换到其他栏目，不显示这次的结果
 				if(e==null){
 					for(int i=0;i<list.size();i++){
 						Recruit r=list.get(i);
@@ -318,12 +330,14 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 	private void queryRentCar(){
 		dialogUtil.showDialogs(this, "", this);
 		myReleases.clear();
+		final int num=++queryNum;
 		qRentCar.addWhereEqualTo("userId", userId);
 		qRentCar.order("-updatedAt");
 		qRentCar.findObjects(new FindListener<RentCar>() {
 
 			@Override
 			public void done(List<RentCar> list, BmobException e) {
+				if(num!=queryNum) return;// 已切换到其他栏目，不显示这次的结果
 				if(e==null){
 					for(int i=0;i<list.size();i++){
 						RentCar r=list.get(i);
@@ -351,12 +365,14 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 	private void queryRS(){
 		dialogUtil.showDialogs(this, "", this);
 		myReleases.clear();
+		final int num=++queryNum;
 		qSecondHand.addWhereEqualTo("userId", userId);
 		qSecondHand.order("-updatedAt");
 		qSecondHand.findObjects(new FindListener<SecondHand>() {
 
 			@Override
 			public void done(List<SecondHand> list, BmobException e) {
+				if(num!=queryNum) return;// 已切换到其他栏目，不显示这次的结果
 				if(e==null){
 					for(int i=0;i<list.size();i++){
 						SecondHand s=list.get(i);

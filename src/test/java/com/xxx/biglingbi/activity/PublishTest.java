@@ -576,6 +576,11 @@ public class PublishTest {
 		assertEquals("合租主卧 ￥800 2016-7-1", ((TextView) row.findViewById(R.id.tittle)).getText() + " "
 				+ ((TextView) row.findViewById(R.id.price)).getText() + " " + ((TextView) row.findViewById(R.id.time)).getText());
 
+		// a tab tapped before the previous tab's rows came shows its own rows alone
+		mine.findViewById(R.id.pc).performClick();
+		click(mine, R.id.zf);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("租房", ((MyRelease) list.getAdapter().getItem(0)).getType());
 		click(mine, R.id.pc);
 		assertEquals("灵璧-宿州", ((MyRelease) list.getAdapter().getItem(0)).getName());
 		click(mine, R.id.zc);
