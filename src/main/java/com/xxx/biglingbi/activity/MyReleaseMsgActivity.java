@@ -174,6 +174,7 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 					}
 				}else{
 					BmobErroMsgUtil.getErro(e.getErrorCode(), MyReleaseMsgActivity.this);
+					dialogUtil.dismissDialogs();
 				}
 				
 			}
@@ -211,6 +212,7 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 					setAdapters();
 				}else{
 					BmobErroMsgUtil.getErro(e.getErrorCode(), MyReleaseMsgActivity.this);
+					dialogUtil.dismissDialogs();
 				}
 			}
 			
@@ -248,6 +250,7 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 					
 				}else{
 					BmobErroMsgUtil.getErro(e.getErrorCode(), MyReleaseMsgActivity.this);
+					dialogUtil.dismissDialogs();
 				}
 			}
 			
@@ -283,6 +286,7 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 					
 				}else{
 					BmobErroMsgUtil.getErro(e.getErrorCode(), MyReleaseMsgActivity.this);
+					dialogUtil.dismissDialogs();
 				}
 				
 			}
@@ -319,6 +323,7 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 					
 				}else{
 					BmobErroMsgUtil.getErro(e.getErrorCode(), MyReleaseMsgActivity.this);
+					dialogUtil.dismissDialogs();
 				}
 			}
 			
@@ -354,6 +359,7 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 					
 				}else{
 					BmobErroMsgUtil.getErro(e.getErrorCode(), MyReleaseMsgActivity.this);
+					dialogUtil.dismissDialogs();
 				}
 			}
 			
@@ -390,6 +396,7 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 					setAdapters();
 				}else{
 					BmobErroMsgUtil.getErro(e.getErrorCode(), MyReleaseMsgActivity.this);
+					dialogUtil.dismissDialogs();
 				}
 			}
 			
