@@ -45,6 +45,8 @@ public class ManageProductActivity extends FragmentActivity implements View.OnCl
     /**
      * initView has already created both fragments, so the null checks here do not create new ones
      * in this call order. Both are added once with psof hidden, so tab changes only show and hide.
+     * When the activity is recreated the fragment manager has restored both: those are taken in
+     * place of the new ones and not added again.
      */
     private void setFragment() {
         fm = getSupportFragmentManager();
@@ -53,8 +55,13 @@ public class ManageProductActivity extends FragmentActivity implements View.OnCl
             psf = new ProductSellingFragment();
         if (psof == null)
             psof = new ProductSoldOutFragment();
-        fs.add(R.id.frag_group,psf);
-        fs.add(R.id.frag_group,psof);
+        if (fm.findFragmentByTag("psf") != null) {
+            psf = (ProductSellingFragment) fm.findFragmentByTag("psf");
+            psof = (ProductSoldOutFragment) fm.findFragmentByTag("psof");
+        } else {
+            fs.add(R.id.frag_group,psf,"psf");
+            fs.add(R.id.frag_group,psof,"psof");
+        }
         fs.hide(psof);
         fs.commit();
     }

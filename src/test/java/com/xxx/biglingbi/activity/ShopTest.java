@@ -28,6 +28,7 @@ import com.xxx.biglingbi.loadfilephoto.AllPic;
 import com.xxx.biglingbi.util.Utils;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +121,21 @@ public class ShopTest {
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 400, 300, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 200, 300, 0));
 		assertFalse(soldOutTab.isChecked());
+	}
+
+	@Test
+	public void productManagementRecreatedShowsTheCheckedTabOnly() {
+		ActivityController<ManageProductActivity> controller = Robolectric.buildActivity(ManageProductActivity.class).setup();
+		for (int tab : new int[] { R.id.sold_out, R.id.selling }) {
+			controller.get().findViewById(tab).performClick();
+			controller.recreate();
+			shadowOf(Looper.getMainLooper()).idle();
+			List<Fragment> added = ReflectionHelpers.getField(controller.get().getSupportFragmentManager(), "mAdded");
+			Fragment shown = ReflectionHelpers.getField(controller.get(), tab == R.id.selling ? "psf" : "psof");
+			assertEquals(2, added.size());
+			assertTrue(added.contains(shown) && !shown.isHidden());
+			assertEquals(1, added.stream().filter(f -> !f.isHidden()).count());
+		}
 	}
 
 	@Test
