@@ -317,7 +317,7 @@ public class ReleaseHouseActivity extends Activity implements View.OnClickListen
 									ToastUtil.showToast(ReleaseHouseActivity.this, "发布成功", 1500);
 									
 								}else {
-									ToastUtil.showToast(ReleaseHouseActivity.this, "发布失败("+result+")", 1500);
+									ToastUtil.showToast(ReleaseHouseActivity.this, "发布失败("+e.getMessage()+")", 1500);
 								}
 								
 							}
@@ -357,7 +357,7 @@ public class ReleaseHouseActivity extends Activity implements View.OnClickListen
 						ToastUtil.showToast(ReleaseHouseActivity.this, "发布成功", 1500);
 						
 					}else {
-						ToastUtil.showToast(ReleaseHouseActivity.this, "发布失败("+result+")", 1500);
+						ToastUtil.showToast(ReleaseHouseActivity.this, "发布失败("+e.getMessage()+")", 1500);
 					}
 					
 				}
@@ -384,7 +384,7 @@ public class ReleaseHouseActivity extends Activity implements View.OnClickListen
 					areaAdapter=new AreaAdapter(areas, ReleaseHouseActivity.this);
 					arae_list.setAdapter(areaAdapter);
 				}else{
-					ToastUtil.showToast(ReleaseHouseActivity.this, "获取小区失败("+areas+")", 1500);
+					ToastUtil.showToast(ReleaseHouseActivity.this, "获取小区失败("+e.getMessage()+")", 1500);
 				}
 				
 			}
@@ -410,7 +410,7 @@ public class ReleaseHouseActivity extends Activity implements View.OnClickListen
 					homeTypeAdapter=new HomeTypeAdapter(types, ReleaseHouseActivity.this);
 					type_list.setAdapter(homeTypeAdapter);
 				}else{
-					ToastUtil.showToast(ReleaseHouseActivity.this, "获取户型失败("+types+")", 1500);
+					ToastUtil.showToast(ReleaseHouseActivity.this, "获取户型失败("+e.getMessage()+")", 1500);
 				}
 				
 			}
