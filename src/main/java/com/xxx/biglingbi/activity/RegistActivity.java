@@ -289,4 +289,13 @@ public class RegistActivity extends Activity implements View.OnClickListener{
         dialog = new RotateDialog(this,R.style.Load_dialog);
         dialog.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 界面关闭后倒计时不再继续
+        if (timer != null){
+            timer.cancel();
+        }
+    }
 }
