@@ -134,11 +134,12 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 		// "usernums" meanwhile.
 		userNum = Utils.getPreferencees("usernums", this);
 		// When Utils.isEmpty is false for the new value, this screen closes. Otherwise the label
-		// is updated with it.
+		// is updated with it and no longer opens login.
 		if(!Utils.isEmpty(userNum)) {
 			finish();
 		}else {
 			user_phone_num.setText(userNum);
+			user_phone_num.setEnabled(false);
 		}
 	}
 
