@@ -169,6 +169,12 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, login.findViewById(R.id.use_check_login).getVisibility());
 		assertEquals(View.VISIBLE, get_checknum.getVisibility());
 
+		type(login, R.id.phone_edit, "1380000000");
+		click(login, R.id.get_checknum);
+		pumpUntil(get_checknum::isEnabled, 5000);
+		assertEquals("重新获取验证码", get_checknum.getText().toString());
+		assertEquals("格式不正确：手机号码、邮箱地址、验证码", toast());
+
 		type(login, R.id.phone_edit, PHONE);
 		click(login, R.id.get_checknum);
 		assertFalse(get_checknum.isEnabled());
@@ -249,6 +255,7 @@ public class AccountTest {
 		UpdataPwdActivity pwd = follow(settings, R.id.updata_pwd, UpdataPwdActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 
+		type(pwd, R.id.old_pwd, "secret1");
 		clickShows(pwd, R.id.updata_btn, "请输入新密码");
 		type(pwd, R.id.new_pwd, "new12");
 		clickShows(pwd, R.id.updata_btn, "密码长度太短");
@@ -268,6 +275,22 @@ public class AccountTest {
 		settings.restart();
 		assertEquals(UserLoginActivity.class, classOf(shadowOf(settings.get()).getNextStartedActivity()));
 		assertTrue(settings.get().isFinishing());
+	}
+
+	@Test
+	public void changePasswordNeedsTheOldPassword() throws Exception {
+		TestSupport.signUp(PHONE, "secret1");
+		TestSupport.signIn(RuntimeEnvironment.getApplication(), PHONE);
+		UpdataPwdActivity pwd = Robolectric.buildActivity(UpdataPwdActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(pwd, R.id.new_pwd, "newpass1");
+		type(pwd, R.id.new_pwd_t, "newpass1");
+		clickShows(pwd, R.id.updata_btn, "请输入旧密码");
+		type(pwd, R.id.old_pwd, "wrong12");
+		click(pwd, R.id.updata_btn);
+		awaitToast("用户名或密码不正确");
+		assertFalse(pwd.isFinishing());
+		assertTrue(loginAccepts("secret1"));
 	}
 
 	@Test
