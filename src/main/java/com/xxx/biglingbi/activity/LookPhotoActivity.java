@@ -66,7 +66,7 @@ public class LookPhotoActivity extends Activity implements View.OnTouchListener{
 			 iv = new ImageView(this);
 			iv.setImageBitmap(bitmap);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			   ph_vf.addView(iv,i);
+			   ph_vf.addView(iv);
 		 }
 		 
 	   }

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -447,6 +448,20 @@ public class PublishTest {
 		click(grid.getChildAt(0).findViewById(R.id.delete_select_img));
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(second, grid.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void theViewerLeavesOutAPickedPhotoThatIsGoneAndShowsTheRest() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a phone
+		String gone = photo("gone.png"), kept = photo("kept.png");
+		ActivityController<ReleaseHouseActivity> form = fromMenu(R.id.release_room, ReleaseHouseActivity.class);
+		GridView grid = (GridView) form.get().findViewById(R.id.pic_grid);
+		pickPhotos(form, R.id.pic_grid, gone);
+		pickPhotos(form, R.id.pic_grid, kept);
+		assertTrue(new File(gone).delete());
+		tap(grid, grid.getChildAt(1));
+		ViewFlipper flipper = (ViewFlipper) next(LookPhotoActivity.class).get().findViewById(R.id.ph_vf);
+		assertEquals(1, flipper.getChildCount());
 	}
 
 	@Test
