@@ -93,8 +93,10 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
         animationDrawable = (AnimationDrawable) load_img.getDrawable(); 
         animationDrawable.start();
 		
-		// Only this first call creates newsAdapter. setData(false) and setDataKey both reuse it,
-		// so they rely on this request having succeeded first.
+		// An empty newsAdapter stands until this first call's success builds the real one.
+		// setData(false) and setDataKey both reuse it, so they work even if this request failed.
+		newsAdapter = new NewsAdapter(new ArrayList<NewsTittle>(), this);
+		news_list.setAdapter(newsAdapter);
 		setData(true);
 		
 		//刷新

@@ -16,8 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xxx.biglingbi.R;
+import com.xxx.biglingbi.TestSupport;
 import com.xxx.biglingbi.view.MyListView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +127,30 @@ public class NewsTest {
 		pull(news_list);
 		assertEquals("[外国游客来灵璧赏石]", titles(news_list));
 		assertTrue("the header closes after the search", news_list.getChildAt(0).getPaddingTop() < 0);
+	}
+
+	/** A news screen whose first load failed; the store answers again afterwards. */
+	private static NewsActivity openNewsAfterAFailedLoad() throws IOException {
+		TestSupport.writeTable(RuntimeEnvironment.getApplication(), "NewsTittle", "not json");
+		NewsActivity activity = openNews();
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob/NewsTittle.json").delete());
+		return activity;
+	}
+
+	@Test
+	public void afterAFailedFirstLoadClearingTheBoxOrSearchingStillFillsTheList() throws IOException {
+		NewsActivity activity = openNewsAfterAFailedLoad();
+		EditText search_edit = (EditText) activity.findViewById(R.id.search_edit);
+		search_edit.setText("公园");
+		search_edit.setText("");
+		idle();
+		assertEquals("[灵璧县城新建三座公园, 灵璧石博物馆新馆开放]", titles((ListView) activity.findViewById(R.id.news_list)));
+
+		activity = openNewsAfterAFailedLoad();
+		((EditText) activity.findViewById(R.id.search_edit)).setText("公园");
+		activity.findViewById(R.id.seach_btn).performClick();
+		idle();
+		assertEquals("[灵璧县城新建三座公园]", titles((ListView) activity.findViewById(R.id.news_list)));
 	}
 
 	@Test
