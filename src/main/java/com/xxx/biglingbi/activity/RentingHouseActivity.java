@@ -50,7 +50,7 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
 
     private HomeListAdapter homeListAdapter;
 
-    private List<HomeReleased> homeReleaseds; //租房数据
+    private List<HomeReleased> homeReleaseds=new ArrayList<>(); //租房数据
 
     //加载更多时跳过的条数
     private int loadItemDataNum=0;
@@ -104,6 +104,10 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
         // The footer holds the load-more indicator. It is attached here, before any setAdapter
         // call, which older platform versions require.
         home_list.addFooterView(loadView,null,false);
+        // An empty list stands until the first load, so a filter or load-more that runs before
+        // it succeeds has a list and adapter to fill.
+        homeListAdapter=new HomeListAdapter(homeReleaseds,this);
+        home_list.setAdapter(homeListAdapter);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.xxx.biglingbi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.xxx.biglingbi.R;
 import com.xxx.biglingbi.TestSupport;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -286,7 +288,7 @@ public class BrowseTest {
 		saveAll(more);
 		RentingHouseActivity activity = fromTile(R.id.zf_linear, RentingHouseActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.home_list);
-		TestSupport.pumpUntil(() -> list.getAdapter() != null, 5000);
+		TestSupport.pumpUntil(() -> list.getCount() == 20 + 1, 5000);
 		assertEquals(20 + 1, list.getCount());
 		scrollToEnd(list);
 		TestSupport.pumpUntil(() -> list.getCount() == 27 + 1, 5000);
@@ -323,6 +325,21 @@ public class BrowseTest {
 		assertEquals("1/2", text(detail, R.id.pic_num));
 		swipeLeft(detail.findViewById(R.id.vf_home));
 		assertEquals("2/2", text(detail, R.id.pic_num));
+	}
+
+	@Test
+	public void afterAFailedFirstLoadHousesStillFilterAndPage() throws IOException {
+		RentingHouseActivity activity = afterAFailedLoad("HomeReleased", R.id.zf_linear, RentingHouseActivity.class);
+		ListView list = (ListView) activity.findViewById(R.id.home_list);
+		activity.findViewById(R.id.style_value).performClick();
+		pick(popupList(), "整租  两室一厅");
+		TestSupport.pumpUntil(() -> list.getCount() == 1 + 1, 5000);
+		assertEquals("钟馗花园两室整租", ((HomeReleased) list.getItemAtPosition(0)).getHomeTittle());
+
+		ListView other = (ListView) afterAFailedLoad("HomeReleased", R.id.zf_linear, RentingHouseActivity.class).findViewById(R.id.home_list);
+		scrollToEnd(other);
+		TestSupport.pumpUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -380,6 +397,15 @@ public class BrowseTest {
 		View empty = activity.findViewById(emptyId);
 		TestSupport.pumpUntil(() -> empty.getVisibility() == View.VISIBLE, 5000);
 		assertEquals(View.VISIBLE, empty.getVisibility());
+	}
+
+	/** Opens the screen from its tile while its table can't be read, then lets the store answer again. */
+	private static <T extends Activity> T afterAFailedLoad(String table, int tileId, Class<T> screen) throws IOException {
+		TestSupport.writeTable(RuntimeEnvironment.getApplication(), table, "not json");
+		T activity = fromTile(tileId, screen);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob/" + table + ".json").delete());
+		return activity;
 	}
 
 	/** Saves the rows as the publishing screens do, one save call each. */
