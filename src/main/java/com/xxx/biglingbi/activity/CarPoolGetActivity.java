@@ -43,7 +43,7 @@ public class CarPoolGetActivity extends IActivity implements View.OnClickListene
 
     private List<CarPool> carPoolList;
 
-    private List<CarPool> carPoolAllList;
+    private List<CarPool> carPoolAllList = new ArrayList<CarPool>();
 
     private CarPoolAdapter carPoolAdapter;
 
@@ -97,6 +97,10 @@ public class CarPoolGetActivity extends IActivity implements View.OnClickListene
         // The helper must exist before getData, which shows the dialog and dismisses it in the
         // callback.
         dialogUtil = new LoadShowDialogUtil();
+        // An empty list stands until the first load, so a search or page that runs before it
+        // succeeds has a list and adapter to fill.
+        carPoolAdapter = new CarPoolAdapter(carPoolAllList, this);
+        car_pool_list.setAdapter(carPoolAdapter);
         getData();
     }
 
@@ -119,8 +123,7 @@ public class CarPoolGetActivity extends IActivity implements View.OnClickListene
                 if (e == null) {
                     carPoolList = list;
                     // This list backs the adapter. The text watchers and paging later clear or
-                    // append to this same list and reuse the adapter, so they need this first load
-                    // to have finished.
+                    // append to this same list and reuse the adapter.
                     carPoolAllList = new ArrayList<CarPool>();
                     carPoolAllList.addAll(list);
                     // An empty result shows the txt_null hint instead of an empty list.

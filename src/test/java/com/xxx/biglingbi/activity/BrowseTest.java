@@ -68,7 +68,7 @@ public class BrowseTest {
 		}
 		CarPoolGetActivity activity = fromTile(R.id.tg_linear, CarPoolGetActivity.class);
 		AbsListView list = (AbsListView) activity.findViewById(R.id.car_pool_list);
-		TestSupport.pumpUntil(() -> list.getAdapter() != null, 5000);
+		TestSupport.pumpUntil(() -> list.getCount() == 2, 5000);
 		assertEquals(2, list.getCount());
 		assertEquals("灵璧县城-宿州", text(list.getChildAt(0), R.id.carpool_tittle));
 		assertEquals("车找人", text(list.getChildAt(0), R.id.carpool_type));
@@ -105,6 +105,15 @@ public class BrowseTest {
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000000", call.getDataString());
+	}
+
+	@Test
+	public void afterAFailedFirstLoadCarPoolsStillSearchByPlace() throws IOException {
+		CarPoolGetActivity activity = afterAFailedLoad("CarPool", R.id.tg_linear, CarPoolGetActivity.class);
+		AbsListView list = (AbsListView) activity.findViewById(R.id.car_pool_list);
+		((EditText) activity.findViewById(R.id.end_place)).setText("蚌埠");
+		TestSupport.pumpUntil(() -> list.getCount() == 1, 5000);
+		assertEquals("人找车", text(list.getChildAt(0), R.id.carpool_type));
 	}
 
 	@Test
