@@ -43,7 +43,8 @@ public class PartTimeJobGetActivity extends IActivity implements View.OnClickLis
      */
     private int loadItemDataNum = 0;
     /**
-     * 1 means list every "partJob" record. 2 means match partJobName against the search box.
+     * 1 means list every "partJob" record. 2 means match partJobName of those records against the
+     * search box.
      * Load-more uses this so later pages follow the same filter.
      */
     private int loadMoreTag = 1;
@@ -163,6 +164,7 @@ public class PartTimeJobGetActivity extends IActivity implements View.OnClickLis
                     }
 
                     if(loadMoreTag==2){
+                        bmobQuery.addWhereEqualTo("requestTag","partJob");
                         bmobQuery.addWhereContains("partJobName",search_job.getText().toString().trim());
                     }
                     bmobQuery.findObjects(new FindListener <PartTimeJob>() {
@@ -238,12 +240,13 @@ public class PartTimeJobGetActivity extends IActivity implements View.OnClickLis
             bmobQuery.order("-updatedAt");
             bmobQuery.setLimit(20);
             // An empty search box goes back to the full tag-filtered list. Any other text switches
-            // to a name search.
+            // to a name search among the same records.
             if(editable.toString().equals("")){
                 loadMoreTag = 1;
                 bmobQuery.addWhereEqualTo("requestTag","partJob");
             }else{
                 loadMoreTag = 2;
+                bmobQuery.addWhereEqualTo("requestTag","partJob");
                 bmobQuery.addWhereContains("partJobName",editable.toString());
             }
             bmobQuery.findObjects(new FindListener <PartTimeJob>() {

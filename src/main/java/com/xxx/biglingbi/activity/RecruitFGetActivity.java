@@ -157,13 +157,14 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
             bmobQuery.order("-updatedAt");
             bmobQuery.setLimit(20);
             // Empty text returns to the full listing (tag 1). Any other text switches to a jobName
-            // substring match (tag 2), and the scroll handler reads that tag to build the next
-            // page.
+            // substring match within that listing (tag 2), and the scroll handler reads that tag to
+            // build the next page.
             if (s.toString().equals("")){
                 loadMoreTag = 1;
                 bmobQuery.addWhereEqualTo("queryTag","recruit");
             }else {
                 loadMoreTag = 2;
+                bmobQuery.addWhereEqualTo("queryTag","recruit");
                 bmobQuery.addWhereContains("jobName",s.toString());
             }
             bmobQuery.findObjects(new FindListener<Recruit>() {
@@ -250,6 +251,7 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
                     // The text is trimmed here, while the search in afterTextChanged uses it as
                     // typed.
                     if (loadMoreTag == 2){
+                        bmobQuery.addWhereEqualTo("queryTag","recruit");
                         bmobQuery.addWhereContains("jobName",search_recruit.getText().toString().trim());
                     }
                     bmobQuery.findObjects(new FindListener<Recruit>() {

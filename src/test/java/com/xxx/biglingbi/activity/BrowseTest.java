@@ -154,6 +154,25 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void jobSearchesFindOnlyTheRowsTheirListShows() throws IOException {
+		PartTimeJob job = new PartTimeJob();
+		job.setRequestTag("jobWanted");
+		job.setPartJobName("促销员");
+		Recruit recruit = new Recruit();
+		recruit.setQueryTag("resume");
+		recruit.setJobName("收银员");
+		saveAll(Arrays.asList(job, recruit));
+		PartTimeJobGetActivity jobs = fromTile(R.id.jz_linear, PartTimeJobGetActivity.class);
+		((EditText) jobs.findViewById(R.id.search_job)).setText("促销");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((AbsListView) jobs.findViewById(R.id.partjob_list)).getCount());
+		RecruitFGetActivity recruits = fromTile(R.id.es_linear, RecruitFGetActivity.class);
+		((EditText) recruits.findViewById(R.id.search_recruit)).setText("收银");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((AbsListView) recruits.findViewById(R.id.recruit_list)).getCount());
+	}
+
+	@Test
 	public void recruitmentListsSearchByJobNamePageAndShowTheDetail() throws IOException {
 		List<Recruit> more = new ArrayList<>();
 		for (int i = 0; i < 25; i++) {
