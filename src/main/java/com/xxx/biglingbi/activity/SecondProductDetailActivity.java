@@ -187,12 +187,13 @@ View.OnTouchListener{
 			scroll_view.requestDisallowInterceptTouchEvent(false);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// small diagonal drags let the scroll view take the gesture, anything else stays with the flipper
+			// drags of more than 30 px down or up and under 70 px sideways let the scroll view take the
+			// gesture, anything else stays with the flipper
 			float moveXX = event.getX() - startX;
 			float moveYY = event.getY() - startY;
-			if(moveXX>-70 && moveXX<0 && moveYY<30 && moveYY>0){
+			if(moveXX>-70 && moveXX<70 && moveYY>30){
 				scroll_view.requestDisallowInterceptTouchEvent(false);
-			}else if(moveXX<70 && moveXX>0 && moveYY<0 && moveYY>-30){
+			}else if(moveXX<70 && moveXX>-70 && moveYY<-30){
 				scroll_view.requestDisallowInterceptTouchEvent(false);
 			}else{
 				scroll_view.requestDisallowInterceptTouchEvent(true);

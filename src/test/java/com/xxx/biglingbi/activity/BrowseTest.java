@@ -408,6 +408,29 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void aFingerDraggingUpOnTheProductPhotosScrollsTheDetailPage() {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			lines.append("第").append(i).append("行\n");
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondProductDetailActivity.class)
+				.putExtra("product_detail", lines.toString()).putExtra("img_page", "[]");
+		SecondProductDetailActivity detail = Robolectric.buildActivity(SecondProductDetailActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		detail.findViewById(R.id.img_flipper).getLocationInWindow(at);
+		float x = at[0] + 100, y = at[1] + 150;
+		View window = detail.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int dy = 5; dy <= 150; dy += 5) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 150, 0));
+		assertTrue(detail.findViewById(R.id.scroll_view).getScrollY() > 0);
+	}
+
+	@Test
 	public void emptyTablesShowEachScreensEmptyText() throws IOException {
 		for (String table : new String[] { "CarPool", "FastShop", "PartTimeJob", "Recruit", "RentCar", "HomeReleased", "SecondHand" }) {
 			TestSupport.writeTable(RuntimeEnvironment.getApplication(), table, "[]");
