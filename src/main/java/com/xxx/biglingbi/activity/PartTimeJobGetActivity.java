@@ -165,7 +165,7 @@ public class PartTimeJobGetActivity extends IActivity implements View.OnClickLis
 
                     if(loadMoreTag==2){
                         bmobQuery.addWhereEqualTo("requestTag","partJob");
-                        bmobQuery.addWhereContains("partJobName",search_job.getText().toString().trim());
+                        bmobQuery.addWhereContains("partJobName",search_job.getText().toString());
                     }
                     bmobQuery.findObjects(new FindListener <PartTimeJob>() {
                         @Override

@@ -248,11 +248,10 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
                     if (loadMoreTag == 1){
                         bmobQuery.addWhereEqualTo("queryTag","recruit");
                     }
-                    // The text is trimmed here, while the search in afterTextChanged uses it as
-                    // typed.
+                    // The text is used as typed, as the search in afterTextChanged does.
                     if (loadMoreTag == 2){
                         bmobQuery.addWhereEqualTo("queryTag","recruit");
-                        bmobQuery.addWhereContains("jobName",search_recruit.getText().toString().trim());
+                        bmobQuery.addWhereContains("jobName",search_recruit.getText().toString());
                     }
                     bmobQuery.findObjects(new FindListener<Recruit>() {
                         @Override
