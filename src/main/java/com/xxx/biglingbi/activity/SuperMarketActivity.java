@@ -47,8 +47,9 @@ public class SuperMarketActivity extends FragmentActivity implements
 		
 	}
 	/**
-	 * Adds the product fragment as the first content. initView has already created pf, so the null
-	 * check does not create it here.
+	 * Adds the product fragment as the first content, unless a recreated activity already has its
+	 * restored fragment there. initView has already created pf, so the null check does not create
+	 * it here.
 	 */
 	private void setFragment() {
 		fm = getSupportFragmentManager();
@@ -56,7 +57,9 @@ public class SuperMarketActivity extends FragmentActivity implements
 		if (pf == null) {
 			pf = new ProductFragment();
 		}
-		fs.add(R.id.frame_fragment, pf);
+		if (fm.findFragmentById(R.id.frame_fragment) == null) {
+			fs.add(R.id.frame_fragment, pf);
+		}
 		fs.commit();
 	}
 	private void initView() {
