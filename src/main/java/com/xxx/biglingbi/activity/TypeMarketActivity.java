@@ -17,6 +17,7 @@ import com.xxx.biglingbi.R;
 import com.xxx.biglingbi.adapter.ShopTypeAdapter;
 import com.xxx.biglingbi.been.TypeShopBeen;
 import com.xxx.biglingbi.request.HttpHelper;
+import com.xxx.biglingbi.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +79,11 @@ public class TypeMarketActivity extends Activity implements View.OnClickListener
 					}
 					
 				} catch (JSONException e) {
-					// Malformed JSON is only logged and lists keeps its earlier value. fail also
-					// does nothing.
+					// Malformed JSON, or a reply without "data", is logged and shown as a request
+					// error; lists keeps its earlier value. fail does nothing, as HttpHelper has
+					// already shown the failure.
 					e.printStackTrace();
+					ToastUtil.showToast(TypeMarketActivity.this, "请求错误", 1500);
 				}
 			}
 			
