@@ -157,13 +157,14 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
             bmobQuery.order("-updatedAt");
             bmobQuery.setLimit(20);
             // Empty text returns to the full listing (tag 1). Any other text switches to a jobName
-            // substring match (tag 2), and the scroll handler reads that tag to build the next
-            // page.
+            // substring match within that listing (tag 2), and the scroll handler reads that tag to
+            // build the next page.
             if (s.toString().equals("")){
                 loadMoreTag = 1;
                 bmobQuery.addWhereEqualTo("queryTag","recruit");
             }else {
                 loadMoreTag = 2;
+                bmobQuery.addWhereEqualTo("queryTag","recruit");
                 bmobQuery.addWhereContains("jobName",s.toString());
             }
             bmobQuery.findObjects(new FindListener<Recruit>() {
@@ -247,10 +248,10 @@ AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
                     if (loadMoreTag == 1){
                         bmobQuery.addWhereEqualTo("queryTag","recruit");
                     }
-                    // The text is trimmed here, while the search in afterTextChanged uses it as
-                    // typed.
+                    // The text is used as typed, as the search in afterTextChanged does.
                     if (loadMoreTag == 2){
-                        bmobQuery.addWhereContains("jobName",search_recruit.getText().toString().trim());
+                        bmobQuery.addWhereEqualTo("queryTag","recruit");
+                        bmobQuery.addWhereContains("jobName",search_recruit.getText().toString());
                     }
                     bmobQuery.findObjects(new FindListener<Recruit>() {
                         @Override

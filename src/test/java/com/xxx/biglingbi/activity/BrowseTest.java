@@ -2,6 +2,7 @@ package com.xxx.biglingbi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.xxx.biglingbi.R;
 import com.xxx.biglingbi.TestSupport;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,7 +68,7 @@ public class BrowseTest {
 		}
 		CarPoolGetActivity activity = fromTile(R.id.tg_linear, CarPoolGetActivity.class);
 		AbsListView list = (AbsListView) activity.findViewById(R.id.car_pool_list);
-		TestSupport.pumpUntil(() -> list.getAdapter() != null, 5000);
+		TestSupport.pumpUntil(() -> list.getCount() == 2, 5000);
 		assertEquals(2, list.getCount());
 		assertEquals("灵璧县城-宿州", text(list.getChildAt(0), R.id.carpool_tittle));
 		assertEquals("车找人", text(list.getChildAt(0), R.id.carpool_type));
@@ -106,6 +108,15 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void afterAFailedFirstLoadCarPoolsStillSearchByPlace() throws IOException {
+		CarPoolGetActivity activity = afterAFailedLoad("CarPool", R.id.tg_linear, CarPoolGetActivity.class);
+		AbsListView list = (AbsListView) activity.findViewById(R.id.car_pool_list);
+		((EditText) activity.findViewById(R.id.end_place)).setText("蚌埠");
+		TestSupport.pumpUntil(() -> list.getCount() == 1, 5000);
+		assertEquals("人找车", text(list.getChildAt(0), R.id.carpool_type));
+	}
+
+	@Test
 	public void partTimeJobsListSearchByJobNamePageAndShowTheDetail() throws IOException {
 		List<PartTimeJob> more = new ArrayList<>();
 		for (int i = 0; i < 25; i++) {
@@ -140,6 +151,25 @@ public class BrowseTest {
 		scrollToEnd(list);
 		TestSupport.pumpUntil(() -> list.getCount() == 25, 5000);
 		assertEquals("发传单0", ((PartTimeJob) list.getItemAtPosition(24)).getPartJobTittle());
+	}
+
+	@Test
+	public void jobSearchesFindOnlyTheRowsTheirListShows() throws IOException {
+		PartTimeJob job = new PartTimeJob();
+		job.setRequestTag("jobWanted");
+		job.setPartJobName("促销员");
+		Recruit recruit = new Recruit();
+		recruit.setQueryTag("resume");
+		recruit.setJobName("收银员");
+		saveAll(Arrays.asList(job, recruit));
+		PartTimeJobGetActivity jobs = fromTile(R.id.jz_linear, PartTimeJobGetActivity.class);
+		((EditText) jobs.findViewById(R.id.search_job)).setText("促销");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((AbsListView) jobs.findViewById(R.id.partjob_list)).getCount());
+		RecruitFGetActivity recruits = fromTile(R.id.es_linear, RecruitFGetActivity.class);
+		((EditText) recruits.findViewById(R.id.search_recruit)).setText("收银");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((AbsListView) recruits.findViewById(R.id.recruit_list)).getCount());
 	}
 
 	@Test
@@ -286,7 +316,7 @@ public class BrowseTest {
 		saveAll(more);
 		RentingHouseActivity activity = fromTile(R.id.zf_linear, RentingHouseActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.home_list);
-		TestSupport.pumpUntil(() -> list.getAdapter() != null, 5000);
+		TestSupport.pumpUntil(() -> list.getCount() == 20 + 1, 5000);
 		assertEquals(20 + 1, list.getCount());
 		scrollToEnd(list);
 		TestSupport.pumpUntil(() -> list.getCount() == 27 + 1, 5000);
@@ -326,6 +356,21 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void afterAFailedFirstLoadHousesStillFilterAndPage() throws IOException {
+		RentingHouseActivity activity = afterAFailedLoad("HomeReleased", R.id.zf_linear, RentingHouseActivity.class);
+		ListView list = (ListView) activity.findViewById(R.id.home_list);
+		activity.findViewById(R.id.style_value).performClick();
+		pick(popupList(), "整租  两室一厅");
+		TestSupport.pumpUntil(() -> list.getCount() == 1 + 1, 5000);
+		assertEquals("钟馗花园两室整租", ((HomeReleased) list.getItemAtPosition(0)).getHomeTittle());
+
+		ListView other = (ListView) afterAFailedLoad("HomeReleased", R.id.zf_linear, RentingHouseActivity.class).findViewById(R.id.home_list);
+		scrollToEnd(other);
+		TestSupport.pumpUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aHouseWithoutPhotosShowsNoPictureInTheRowThatShowedAnother() throws IOException {
 		HomeReleased home = new HomeReleased();
 		home.setReleaseType("1");
@@ -340,7 +385,7 @@ public class BrowseTest {
 		saveAll(Arrays.asList(home));
 		RentingHouseActivity activity = fromTile(R.id.zf_linear, RentingHouseActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.home_list);
-		TestSupport.pumpUntil(() -> list.getAdapter() != null, 5000);
+		TestSupport.pumpUntil(() -> list.getCount() > 1, 5000);
 		activity.findViewById(R.id.style_value).performClick();
 		pick(popupList(), "整租  两室一厅");
 		TestSupport.pumpUntil(() -> list.getCount() == 1 + 1 && picture(list.getChildAt(0)) == -1, 5000);
@@ -389,6 +434,29 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void aFingerDraggingUpOnTheProductPhotosScrollsTheDetailPage() {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			lines.append("第").append(i).append("行\n");
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondProductDetailActivity.class)
+				.putExtra("product_detail", lines.toString()).putExtra("img_page", "[]");
+		SecondProductDetailActivity detail = Robolectric.buildActivity(SecondProductDetailActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		detail.findViewById(R.id.img_flipper).getLocationInWindow(at);
+		float x = at[0] + 100, y = at[1] + 150;
+		View window = detail.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int dy = 5; dy <= 150; dy += 5) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 150, 0));
+		assertTrue(detail.findViewById(R.id.scroll_view).getScrollY() > 0);
+	}
+
+	@Test
 	public void emptyTablesShowEachScreensEmptyText() throws IOException {
 		for (String table : new String[] { "CarPool", "FastShop", "PartTimeJob", "Recruit", "RentCar", "HomeReleased", "SecondHand" }) {
 			TestSupport.writeTable(RuntimeEnvironment.getApplication(), table, "[]");
@@ -406,6 +474,15 @@ public class BrowseTest {
 		View empty = activity.findViewById(emptyId);
 		TestSupport.pumpUntil(() -> empty.getVisibility() == View.VISIBLE, 5000);
 		assertEquals(View.VISIBLE, empty.getVisibility());
+	}
+
+	/** Opens the screen from its tile while its table can't be read, then lets the store answer again. */
+	private static <T extends Activity> T afterAFailedLoad(String table, int tileId, Class<T> screen) throws IOException {
+		TestSupport.writeTable(RuntimeEnvironment.getApplication(), table, "not json");
+		T activity = fromTile(tileId, screen);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob/" + table + ".json").delete());
+		return activity;
 	}
 
 	/** Saves the rows as the publishing screens do, one save call each. */
