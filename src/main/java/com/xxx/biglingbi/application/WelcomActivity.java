@@ -145,12 +145,12 @@ public class WelcomActivity extends Activity {
 					@Override
 					public void fail(BmobException e) {
 						// If the query fails, the first cached image is shown, or the launcher
-						// icon if the folder is empty.
+						// icon if the folder is empty or can't be read.
 						dir= new File(SDCardUtil.getSDCardPath()+"lingbi");
 						if(!dir.exists()){
                 			dir.mkdirs();
                 		}
-						if(dir.listFiles().length==0){
+						if(dir.listFiles()==null||dir.listFiles().length==0){
 							welcom_img.setImageResource(R.drawable.ic_launcher);
               		        startTime();
 						}else{
@@ -182,8 +182,8 @@ public class WelcomActivity extends Activity {
 	
     /**
      * Downloads on a background thread into the file field. On HTTP 200 it posts 1002 so the main
-     * thread shows the saved image, and on a bad URL or I/O error it starts the countdown without
-     * an image.
+     * thread shows the saved image, and on any other status, a bad URL or an I/O error it starts
+     * the countdown without an image.
      */
     private void loadImgSaveSD(final String imgUrl,File dir,String picName){
      file=new File(dir,picName);
@@ -211,6 +211,8 @@ public class WelcomActivity extends Activity {
                     is.close();
                     fos.close();
                     handler.sendEmptyMessage(1002);
+				}else{
+					startTime();
 				}
 			} catch (MalformedURLException e) {
 				startTime();

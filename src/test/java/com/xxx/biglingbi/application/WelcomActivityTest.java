@@ -80,4 +80,23 @@ public class WelcomActivityTest {
 		welcom_img = (ImageView) runSplash().findViewById(R.id.welcom_img);
 		assertEquals(-1, shadowOf(welcom_img.getDrawable()).getCreatedFromResId());
 	}
+
+	@Test
+	public void splash_opensTheMainScreenWhenTheImageIsMissingOrTheSdCardIsGone() throws Exception {
+		TestSupport.startServer();
+		TestSupport.writeTable(RuntimeEnvironment.getApplication(), "WelcomImg", "[{\"imgTag\": \"1\", \"showTime\": 1, \"ImgFile\": "
+				+ "{\"__type\": \"File\", \"filename\": \"gone.png\", \"url\": \"http://127.0.0.1:813/files/welcome_gone_1.png\"}}]");
+		opensTheMainScreen();
+
+		TestSupport.writeTable(RuntimeEnvironment.getApplication(), "WelcomImg", "not json");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("sdcard", ".txt").toPath().resolve("sdcard"));
+		opensTheMainScreen();
+	}
+
+	private static void opensTheMainScreen() {
+		WelcomActivity activity = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+		TestSupport.pumpUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+		assertEquals(MainFragmentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
 }
