@@ -26,7 +26,6 @@ import com.xxx.biglingbi.util.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -234,9 +233,10 @@ public class WelcomActivity extends Activity {
     	try {
 			FileInputStream fis=new FileInputStream(uri);
 			bitmap=BitmapFactory.decodeStream(fis);
+			fis.close();
 			welcom_img.setImageBitmap(bitmap);
 			startTime();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			startTime();
 			e.printStackTrace();
 		}
@@ -247,9 +247,10 @@ public class WelcomActivity extends Activity {
      * Deletes every file in the folder except picName.
      */
     private void deleteOldImg(File files,String picName){
-    	for(int i=0;i<files.listFiles().length;i++){
-    		if(!files.listFiles()[i].getName().equals(picName)){
-    		files.listFiles()[i].delete();
+    	File[] olds=files.listFiles();
+    	for(int i=0;i<olds.length;i++){
+    		if(!olds[i].getName().equals(picName)){
+    		olds[i].delete();
     		}
     	}
     }
