@@ -99,6 +99,11 @@ public class WelcomActivity extends Activity {
 
 					@Override
 					public void success(List<WelcomImg> list) {
+						// No welcome row: shown as a failed query (cached image or launcher icon).
+						if(list.isEmpty()){
+							fail(null);
+							return;
+						}
                            BmobFile bf=list.get(0).getImgFile();
                            String url=bf.getUrl();
                            // The server's show time replaces the default of 3 seconds.

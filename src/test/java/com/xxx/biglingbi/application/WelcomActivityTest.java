@@ -82,10 +82,12 @@ public class WelcomActivityTest {
 	}
 
 	@Test
-	public void splash_opensTheMainScreenWhenTheImageIsMissingOrTheSdCardIsGone() throws Exception {
+	public void splash_opensTheMainScreenWhenTheImageIsMissingOrUnsetOrTheSdCardIsGone() throws Exception {
 		TestSupport.startServer();
 		TestSupport.writeTable(RuntimeEnvironment.getApplication(), "WelcomImg", "[{\"imgTag\": \"1\", \"showTime\": 1, \"ImgFile\": "
 				+ "{\"__type\": \"File\", \"filename\": \"gone.png\", \"url\": \"http://127.0.0.1:813/files/welcome_gone_1.png\"}}]");
+		opensTheMainScreen();
+		TestSupport.writeTable(RuntimeEnvironment.getApplication(), "WelcomImg", "[]");
 		opensTheMainScreen();
 
 		TestSupport.writeTable(RuntimeEnvironment.getApplication(), "WelcomImg", "not json");
