@@ -19,6 +19,8 @@ public class HttpTask extends AsyncTask<String, Integer, String> {
 
 	Context context;
 	public CallBackMsg backMsg;
+	/** 失败原因，在onPostExecute中（主线程）交给erroMsg */
+	private String erro;
 
 	public interface CallBackMsg {
 		void success(String result);
@@ -67,20 +69,21 @@ public class HttpTask extends AsyncTask<String, Integer, String> {
 				}
 				return new String(baos.toByteArray(), "gb2312");
 			}
+			erro = String.valueOf(rs.getStatusLine());
 
 		} catch (ClientProtocolException e) {
 
-			backMsg.erroMsg(e.getMessage());
+			erro = e.getMessage();
 			e.printStackTrace();
 
 		} catch (IOException e) {
 
-			backMsg.erroMsg(e.getMessage());
+			erro = e.getMessage();
 			e.printStackTrace();
 
 		} catch (InterruptedException e) {
 
-			backMsg.erroMsg(e.getMessage());
+			erro = e.getMessage();
 			e.printStackTrace();
 
 		}
@@ -95,7 +98,11 @@ public class HttpTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		backMsg.success(result);
+		if (result != null) {
+			backMsg.success(result);
+		} else {
+			backMsg.erroMsg(erro);
+		}
 	}
 
 	@Override

@@ -1,7 +1,8 @@
 package com.xxx.biglingbi.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.xxx.biglingbi.TestSupport;
@@ -28,14 +29,14 @@ public class HttpTaskTest {
 
 			@Override
 			public void erroMsg(String msg) {
-				got[1] = msg;
+				got[1] = "erroMsg on main " + (Looper.myLooper() == Looper.getMainLooper());
 			}
 
 			@Override
 			public void cancles() {
 			}
 		}).execute(url);
-		TestSupport.pumpUntil(() -> got[0] != null, 10000);
+		TestSupport.pumpUntil(() -> got[0] != null || got[1] != null, 10000);
 	}
 
 	@Test
@@ -58,11 +59,16 @@ public class HttpTaskTest {
 	}
 
 	@Test
-	public void aRefusedConnectionGivesErroMsg() throws Exception {
+	public void aRefusedConnectionOrA404GivesErroMsgOnTheMainThreadAndNoSuccess() throws Exception {
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
 		get("http://127.0.0.1:" + port + "/");
-		assertNotNull(got[1]);
+		assertEquals("null erroMsg on main true", got[0] + " " + got[1]);
+
+		TestSupport.startServer();
+		got[1] = null;
+		get("http://127.0.0.1:813/files/none.png");
+		assertEquals("null erroMsg on main true", got[0] + " " + got[1]);
 	}
 }
