@@ -94,6 +94,7 @@ public class HttpHelper implements LoadShowDialogUtil.TimeOutCallBack {
 							ToastUtil.showToast(context, "请求错误", 1500);
 						}
 						mQueue.cancelAll(requestTag);
+						mQueue.stop();
 						if (isShowLoad && showDialogs != null) {
 							showDialogs.dismissDialogs();
 						}
@@ -103,6 +104,7 @@ public class HttpHelper implements LoadShowDialogUtil.TimeOutCallBack {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						mQueue.cancelAll(requestTag);
+						mQueue.stop();
 						if (error instanceof NetworkError) {
 							ToastUtil.showToast(context, "网络错误", 1500);
 							requestResult.fail("网络错误");
@@ -148,6 +150,7 @@ public class HttpHelper implements LoadShowDialogUtil.TimeOutCallBack {
 							ToastUtil.showToast(context, "请求错误", 1500);
 						}
 						mQueue.cancelAll(requestTag);
+						mQueue.stop();
 						if (isShowLoad && showDialogs != null) {
 							showDialogs.dismissDialogs();
 						}
@@ -157,7 +160,9 @@ public class HttpHelper implements LoadShowDialogUtil.TimeOutCallBack {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						ToastUtil.showToast(context, "请求错误", 1500);
+						requestResult.fail("请求错误");
 						mQueue.cancelAll(requestTag);
+						mQueue.stop();
 						if (isShowLoad && showDialogs != null) {
 							showDialogs.dismissDialogs();
 						}
@@ -172,6 +177,7 @@ public class HttpHelper implements LoadShowDialogUtil.TimeOutCallBack {
 	public void outTime() {
 		ToastUtil.showToast(context, "网络连接超时", 1500);
 		mQueue.cancelAll(requestTag);
+		mQueue.stop();
 	}
 
 }
