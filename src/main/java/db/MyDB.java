@@ -75,9 +75,12 @@ public class MyDB{
 	 */
 	public void update(Context context,String key,Object newValues,String whereId,String[] whereValue){
 		value = new ContentValues();
-		// Only String values are put; any other type leaves value empty.
+		// A String is put as is; any other value (e.g. an Integer) as its text, which the
+		// column's type turns back into a number (id is INTEGER).
 		if (newValues instanceof String) {
 			value.put(key, (String)newValues);
+		} else if (newValues != null) {
+			value.put(key, newValues.toString());
 		}
 		if (helper == null) {
 			helper = new DataBaseHelper(context, dbName);
@@ -100,5 +103,6 @@ public class MyDB{
 			String name = cursor.getString(cursor.getColumnIndex(queryKey));
 			Log.i("QUERY VALUE>>>", name);
 		}
+		cursor.close();
 	}
 }

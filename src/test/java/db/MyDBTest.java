@@ -17,7 +17,7 @@ import java.util.Arrays;
 public class MyDBTest {
 
 	@Test
-	public void insertedRowsCanBeUpdatedAndQueried() {
+	public void insertedRowsCanBeUpdatedWithTextOrANumberAndQueried() {
 		Context app = RuntimeEnvironment.getApplication();
 		MyDB db = MyDB.getsInstance();
 		db.createTable(app);
@@ -26,5 +26,9 @@ public class MyDBTest {
 		db.query(app, new String[] { "id", "name" }, "id", new String[] { "2" }, "name");
 		assertEquals(1, ShadowLog.getLogsForTag("QUERY VALUE>>>").size());
 		assertEquals("carol", ShadowLog.getLogsForTag("QUERY VALUE>>>").get(0).msg);
+
+		db.update(app, "id", 5, "name", new String[] { "carol" });
+		db.query(app, new String[] { "id", "name" }, "id", new String[] { "5" }, "name");
+		assertEquals("carol", ShadowLog.getLogsForTag("QUERY VALUE>>>").get(1).msg);
 	}
 }
