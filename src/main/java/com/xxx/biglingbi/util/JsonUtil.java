@@ -94,7 +94,7 @@ public class JsonUtil {
 			productDetailBeens.setiPicture(mJObject.getString("iPicture"));
 
 			JSONArray jsonArray = mJObject.getJSONArray("itemPictureList");
-			imgStr.clear();
+			imgStr = new ArrayList<String>(); // 每个商品一个新列表，前一个商品的图片不被覆盖
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				String iiimgstr = jsonObject.getString("ipImg");

@@ -168,6 +168,23 @@ public class ShopTest {
 	}
 
 	@Test
+	public void twoOpenEditorsKeepEachItemsPictures() throws Exception {
+		TestSupport.startServer();
+		GridView milk = editorPictures("1001");
+		GridView rice = editorPictures("1002");
+		assertEquals(2, milk.getAdapter().getCount());
+		assertEquals("http://127.0.0.1:813/files/item_milk.png", milk.getAdapter().getItem(0));
+		assertEquals(1, rice.getAdapter().getCount());
+	}
+
+	private static GridView editorPictures(String proId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompileProductActivity.class).putExtra("proId", proId);
+		GridView grid = (GridView) Robolectric.buildActivity(CompileProductActivity.class, intent).setup().get().findViewById(R.id.product_bg_list);
+		TestSupport.pumpUntil(() -> grid.getAdapter() != null, 5000);
+		return grid;
+	}
+
+	@Test
 	public void updateProductClosesOnBack() {
 		UpdataProductActivity activity = Robolectric.buildActivity(UpdataProductActivity.class).setup().get();
 		activity.findViewById(R.id.back_img).performClick();
