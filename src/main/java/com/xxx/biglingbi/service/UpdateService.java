@@ -55,6 +55,11 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// 进程被杀后系统重启服务时intent为null，没有下载地址：停止服务
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		// 下载地址
 		down_url = intent.getExtras().getString("apkUrl");
 		app_name = getResources().getString(R.string.app_name);

@@ -206,5 +206,10 @@ public class MainFragmentActivityTest {
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(apk.getPath(), installer.getData().getPath());
 		assertNull(shadowOf(notifications).getNotification(0));
+
+		// restarted by the system after its process died, it gets no intent and stops itself
+		UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+		restarted.onStartCommand(null, 0, 1);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 }
