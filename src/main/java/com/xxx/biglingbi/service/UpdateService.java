@@ -112,6 +112,9 @@ public class UpdateService extends Service {
 					InstallationAPK();
 					break;
 				case DOWN_ERROR:
+					mViews.setTextViewText(R.id.isloading, "下载失败");
+					notificationManager.notify(notification_id, notification);
+					stopSelf();
 					break;
 				default:
 					stopSelf();
@@ -226,7 +229,7 @@ public class UpdateService extends Service {
 			 * 每当下载进度增加1%时更新通知栏
 			 */
 			if (updateCount == 0
-					|| (downloadCount * 100 / totalSize - down_step) >= updateCount) {
+					|| (downloadCount * 100L / totalSize - down_step) >= updateCount) {
 				updateCount += down_step;
 				Log.v("xpp", "updateCount=" + updateCount + "%");
 				mViews.setTextViewText(R.id.load_txt,
