@@ -47,8 +47,8 @@ public class BmobRequestQuery
 	private BmobQuery<NewStyle> queryStyle;
 	private BmobQuery<NewsTittle> queryTittle;
 	/**
-	 * Static, so every instance shares one dialog. Each showDialog call replaces it, and
-	 * dismissDialog closes only the newest one.
+	 * Static, so every instance shares one dialog. Each showDialog call closes and replaces it,
+	 * and dismissDialog closes only the newest one.
 	 */
 	private static LoadShowDialogUtil dialogUtil;
 
@@ -379,13 +379,13 @@ public class BmobRequestQuery
 	}
 
 	/**
-	 * Drops the reference to any earlier dialog without dismissing it.
+	 * Closes any earlier dialog before showing the new one.
 	 */
 	private void showDialog(final Context context)
 	{
 		if (dialogUtil != null)
 		{
-			dialogUtil = null;
+			dialogUtil.dismissDialogs();
 		}
 		dialogUtil = new LoadShowDialogUtil();
 		dialogUtil.showDialogs(context, "", new LoadShowDialogUtil.TimeOutCallBack()
