@@ -26,7 +26,6 @@ import com.xxx.biglingbi.util.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,6 +99,11 @@ public class WelcomActivity extends Activity {
 
 					@Override
 					public void success(List<WelcomImg> list) {
+						// No welcome row: shown as a failed query (cached image or launcher icon).
+						if(list.isEmpty()){
+							fail(null);
+							return;
+						}
                            BmobFile bf=list.get(0).getImgFile();
                            String url=bf.getUrl();
                            // The server's show time replaces the default of 3 seconds.
@@ -145,12 +149,12 @@ public class WelcomActivity extends Activity {
 					@Override
 					public void fail(BmobException e) {
 						// If the query fails, the first cached image is shown, or the launcher
-						// icon if the folder is empty.
+						// icon if the folder is empty or can't be read.
 						dir= new File(SDCardUtil.getSDCardPath()+"lingbi");
 						if(!dir.exists()){
                 			dir.mkdirs();
                 		}
-						if(dir.listFiles().length==0){
+						if(dir.listFiles()==null||dir.listFiles().length==0){
 							welcom_img.setImageResource(R.drawable.ic_launcher);
               		        startTime();
 						}else{
@@ -182,8 +186,8 @@ public class WelcomActivity extends Activity {
 	
     /**
      * Downloads on a background thread into the file field. On HTTP 200 it posts 1002 so the main
-     * thread shows the saved image, and on a bad URL or I/O error it starts the countdown without
-     * an image.
+     * thread shows the saved image, and on any other status, a bad URL or an I/O error it starts
+     * the countdown without an image.
      */
     private void loadImgSaveSD(final String imgUrl,File dir,String picName){
      file=new File(dir,picName);
@@ -211,6 +215,8 @@ public class WelcomActivity extends Activity {
                     is.close();
                     fos.close();
                     handler.sendEmptyMessage(1002);
+				}else{
+					startTime();
 				}
 			} catch (MalformedURLException e) {
 				startTime();
@@ -232,9 +238,10 @@ public class WelcomActivity extends Activity {
     	try {
 			FileInputStream fis=new FileInputStream(uri);
 			bitmap=BitmapFactory.decodeStream(fis);
+			fis.close();
 			welcom_img.setImageBitmap(bitmap);
 			startTime();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			startTime();
 			e.printStackTrace();
 		}
@@ -245,9 +252,10 @@ public class WelcomActivity extends Activity {
      * Deletes every file in the folder except picName.
      */
     private void deleteOldImg(File files,String picName){
-    	for(int i=0;i<files.listFiles().length;i++){
-    		if(!files.listFiles()[i].getName().equals(picName)){
-    		files.listFiles()[i].delete();
+    	File[] olds=files.listFiles();
+    	for(int i=0;i<olds.length;i++){
+    		if(!olds[i].getName().equals(picName)){
+    		olds[i].delete();
     		}
     	}
     }

@@ -55,6 +55,11 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// 进程被杀后系统重启服务时intent为null，没有下载地址：停止服务
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		// 下载地址
 		down_url = intent.getExtras().getString("apkUrl");
 		app_name = getResources().getString(R.string.app_name);
@@ -107,6 +112,9 @@ public class UpdateService extends Service {
 					InstallationAPK();
 					break;
 				case DOWN_ERROR:
+					mViews.setTextViewText(R.id.isloading, "下载失败");
+					notificationManager.notify(notification_id, notification);
+					stopSelf();
 					break;
 				default:
 					stopSelf();
@@ -221,7 +229,7 @@ public class UpdateService extends Service {
 			 * 每当下载进度增加1%时更新通知栏
 			 */
 			if (updateCount == 0
-					|| (downloadCount * 100 / totalSize - down_step) >= updateCount) {
+					|| (downloadCount * 100L / totalSize - down_step) >= updateCount) {
 				updateCount += down_step;
 				Log.v("xpp", "updateCount=" + updateCount + "%");
 				mViews.setTextViewText(R.id.load_txt,
