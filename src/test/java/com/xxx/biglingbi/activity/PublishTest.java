@@ -372,12 +372,7 @@ public class PublishTest {
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
 
 		SecondHandActivity item = Robolectric.buildActivity(SecondHandActivity.class).setup().get();
-		type(item, R.id.product_name, "自行车");
-		type(item, R.id.product_price, "99999999999");
-		type(item, R.id.phone_num, PHONE);
-		type(item, R.id.product_context, "九成新");
-		click(item, R.id.product_style);
-		pick(R.id.style_grid, 1);
+		fillSecondHand(item, "99999999999");
 		click(item, R.id.confirm_release);
 		assertEquals("请输入正确的商品价格", ShadowToast.getTextOfLatestToast());
 
@@ -417,17 +412,21 @@ public class PublishTest {
 		assertEquals(0, mine("CarPoolUser", new Rows<CarPool>() {}).size());
 	}
 
+	private static void fillSecondHand(SecondHandActivity item, String price) {
+		type(item, R.id.product_name, "自行车");
+		type(item, R.id.product_price, price);
+		type(item, R.id.phone_num, PHONE);
+		type(item, R.id.product_context, "九成新");
+		click(item, R.id.product_style);
+		pick(R.id.style_grid, 1);
+	}
+
 	@Test
 	public void secondHandItemWithStyleAndPhotoIsSaved() throws Exception {
 		String png = photo("bike.png");
 		ActivityController<SecondHandActivity> form = fromMenu(R.id.second_hand, SecondHandActivity.class);
 		SecondHandActivity item = form.get();
-		type(item, R.id.product_name, "自行车");
-		type(item, R.id.product_price, "150");
-		type(item, R.id.phone_num, PHONE);
-		type(item, R.id.product_context, "九成新");
-		click(item, R.id.product_style);
-		pick(R.id.style_grid, 1);
+		fillSecondHand(item, "150");
 		pickPhotos(form, R.id.product_img, png);
 		click(item, R.id.confirm_release);
 		awaitToast("发布成功");
@@ -444,12 +443,7 @@ public class PublishTest {
 		String png = photo("gone.png");
 		ActivityController<SecondHandActivity> form = Robolectric.buildActivity(SecondHandActivity.class).setup();
 		SecondHandActivity item = form.get();
-		type(item, R.id.product_name, "自行车");
-		type(item, R.id.product_price, "150");
-		type(item, R.id.phone_num, PHONE);
-		type(item, R.id.product_context, "九成新");
-		click(item, R.id.product_style);
-		pick(R.id.style_grid, 1);
+		fillSecondHand(item, "150");
 		pickPhotos(form, R.id.product_img, png);
 		new File(png).delete();
 		click(item, R.id.confirm_release);
