@@ -70,16 +70,16 @@ public class BmobRequestQuery
 		{
 
 			@Override
-			public void done(List<WelcomImg> arg0, BmobException arg1)
+			public void done(List<WelcomImg> object, BmobException e)
 			{
-				if (arg1 == null)
+				if (e == null)
 				{
-					requestResult.success(arg0);
+					requestResult.success(object);
 				} else
 				{
 					// This is the only query here that hands the error back to the caller. The
 					// others report errors through BmobErroMsgUtil and never call back.
-					requestResult.fail(arg1);
+					requestResult.fail(e);
 				}
 				dismissDialog();
 			}
@@ -223,14 +223,14 @@ public class BmobRequestQuery
 		{
 
 			@Override
-			public void done(List<NewStyle> arg0, BmobException arg1)
+			public void done(List<NewStyle> object, BmobException e)
 			{
-				if (arg1 == null)
+				if (e == null)
 				{
-					requestResult.success(arg0);
+					requestResult.success(object);
 				} else
 				{
-					BmobErroMsgUtil.getErro(arg1.getErrorCode(), context);
+					BmobErroMsgUtil.getErro(e.getErrorCode(), context);
 				}
 				dismissDialog();
 			}
@@ -255,14 +255,14 @@ public class BmobRequestQuery
 		{
 
 			@Override
-			public void done(List<NewsTittle> arg0, BmobException arg1)
+			public void done(List<NewsTittle> object, BmobException e)
 			{
-				if (arg1 == null)
+				if (e == null)
 				{
-					requestResult.success(arg0);
+					requestResult.success(object);
 				} else
 				{
-					BmobErroMsgUtil.getErro(arg1.getErrorCode(), context);
+					BmobErroMsgUtil.getErro(e.getErrorCode(), context);
 				}
 			}
 		});
@@ -286,14 +286,14 @@ public class BmobRequestQuery
 		{
 
 			@Override
-			public void done(List<NewsTittle> arg0, BmobException arg1)
+			public void done(List<NewsTittle> object, BmobException e)
 			{
-				if (arg1 == null)
+				if (e == null)
 				{
-					requestResult.success(arg0);
+					requestResult.success(object);
 				} else
 				{
-					BmobErroMsgUtil.getErro(arg1.getErrorCode(), context);
+					BmobErroMsgUtil.getErro(e.getErrorCode(), context);
 				}
 				dismissDialog();
 			}
@@ -318,14 +318,14 @@ public class BmobRequestQuery
 		mtc.update(title, new UpdateListener()
 		{
 			@Override
-			public void done(BmobException arg0)
+			public void done(BmobException e)
 			{
-				if (arg0 == null)
+				if (e == null)
 				{
 					Log.i("xpp", "修改成功");
 				} else
 				{
-					BmobErroMsgUtil.getErro(arg0.getErrorCode(), context);
+					BmobErroMsgUtil.getErro(e.getErrorCode(), context);
 				}
 			}
 		});
@@ -340,7 +340,7 @@ public class BmobRequestQuery
 	{
 		void success(List<WelcomImg> object);
 
-		void fail(BmobException arg1);
+		void fail(BmobException e);
 	}
 
 	public interface RequestGongGao

@@ -61,13 +61,13 @@ public class MyPushMessageReceiver extends BroadcastReceiver
 				bmobQuery.findObjects(new FindListener<PushMsg>()
 				{
 					@Override
-					public void done(List<PushMsg> arg0, BmobException arg1)
+					public void done(List<PushMsg> object, BmobException e)
 					{
 						// An empty result shows nothing. With several matches, only the first is
 						// used.
-						if (arg1 == null && arg0.size() != 0)
+						if (e == null && object.size() != 0)
 						{
-							PushMsg msg = arg0.get(0);
+							PushMsg msg = object.get(0);
 							creatNotify(msg);
 						}
 					}
