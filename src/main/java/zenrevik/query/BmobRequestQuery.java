@@ -304,18 +304,17 @@ public class BmobRequestQuery
 	 * 更新阅读量
 	 * 
 	 * @param num 原始阅读数
-	 * @param title 要更新的新闻的objectId
+	 * @param objectId 要更新的新闻的objectId
 	 * @param context
 	 */
-	public void updataReadNum(int num, String title, final Context context)
+	public void updataReadNum(int num, String objectId, final Context context)
 	{
 		NewsTittle mtc = new NewsTittle();
 		// Stores num + 1 as an absolute value: a count of 41 is written as 42. The current server
 		// value is not read first.
 		mtc.setReadNum(num + 1);
-		// title is the objectId of the row to change. Only readNum is set on the object being
-		// sent.
-		mtc.update(title, new UpdateListener()
+		// Only readNum is set on the object being sent.
+		mtc.update(objectId, new UpdateListener()
 		{
 			@Override
 			public void done(BmobException e)
