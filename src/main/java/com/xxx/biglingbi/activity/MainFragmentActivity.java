@@ -100,7 +100,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         checkVersion();
         new LocationService().initLocation(MainFragmentActivity.this, new LocationService.LocSuccess() {
             @Override
-            public void success(String lat, String lon, String getAddress, String getDistrict, String getStreet) {
+            public void success(String lat, String lon, String address, String district, String street) {
                 loc++;
                 if(loc <= 1){
                     sendNowMsg();

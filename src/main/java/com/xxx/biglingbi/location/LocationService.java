@@ -59,11 +59,11 @@ public class LocationService implements AMapLocationListener,
 			if (amapLocation.getErrorCode() == 0) {
 				double lat = amapLocation.getLatitude();
 				double lon = amapLocation.getLongitude();
-				String getAddress = amapLocation.getAddress();
-				String getDistrict = amapLocation.getDistrict();
-				String getStreet = amapLocation.getStreet();
-				locSuccess.success(lat + "", lon + "", getAddress,
-						getDistrict, getStreet);
+				String address = amapLocation.getAddress();
+				String district = amapLocation.getDistrict();
+				String street = amapLocation.getStreet();
+				locSuccess.success(lat + "", lon + "", address,
+						district, street);
 
 				latLonPoint = new LatLonPoint(lat, lon);
 
@@ -82,8 +82,8 @@ public class LocationService implements AMapLocationListener,
 	}
 
 	public interface LocSuccess {
-		public void success(String lat, String lon, String getAddress,
-				String getDistrict, String getStreet);
+		public void success(String lat, String lon, String address,
+				String district, String street);
 	}
 
 	public void getAddress(final LatLonPoint latLonPoint) {
@@ -102,20 +102,20 @@ public class LocationService implements AMapLocationListener,
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 
-				String getAddress = result.getRegeocodeAddress()
+				String address = result.getRegeocodeAddress()
 						.getFormatAddress();
-				String getDistrict = result.getRegeocodeAddress()
+				String district = result.getRegeocodeAddress()
 						.getDistrict();
-				String getStreet = result.getRegeocodeAddress()
+				String street = result.getRegeocodeAddress()
 						.getStreetNumber().getStreet();
-				String getNumber = result.getRegeocodeAddress()
+				String number = result.getRegeocodeAddress()
 						.getStreetNumber().getNumber();
 
-				Utils.setPreferenceUtil("adress", "" + getAddress, context);
+				Utils.setPreferenceUtil("adress", "" + address, context);
 
-				Utils.setPreferenceUtil("district", "" + getDistrict, context);
+				Utils.setPreferenceUtil("district", "" + district, context);
 
-				Utils.setPreferenceUtil("street", getStreet + getNumber,
+				Utils.setPreferenceUtil("street", street + number,
 						context);
 
 			}
