@@ -232,9 +232,7 @@ public class UpdateService extends Service {
 					|| (downloadCount * 100L / totalSize - down_step) >= updateCount) {
 				updateCount += down_step;
 				Log.v("xpp", "updateCount=" + updateCount + "%");
-				mViews.setTextViewText(R.id.load_txt,
-						new StringBuilder(String.valueOf(updateCount)).append(
-								"%").toString());
+				mViews.setTextViewText(R.id.load_txt, updateCount + "%");
 				mViews.setProgressBar(R.id.load_progressbar, 100, updateCount,
 						false);
 				notificationManager.notify(notification_id, notification);
