@@ -44,7 +44,7 @@ public class UpdateService extends Service {
 	private static final int DOWN_OK = 1;
 	private static final int DOWN_ERROR = 0;
 	private static final int TIMEOUT = 10 * 1000;
-	private static final String FILE_NAME = SDCardUtil.getSDCardPath()
+	private static final String DOWNLOAD_DIR = SDCardUtil.getSDCardPath()
 			+ "BigLingBi";
 	RemoteViews mViews;
 
@@ -63,7 +63,7 @@ public class UpdateService extends Service {
 		// 下载地址
 		down_url = intent.getExtras().getString("apkUrl");
 		app_name = getResources().getString(R.string.app_name);
-		File filePath = new File(FILE_NAME);
+		File filePath = new File(DOWNLOAD_DIR);
 		if (!filePath.exists()) {
 			filePath.mkdir();
 		}
@@ -127,7 +127,7 @@ public class UpdateService extends Service {
 			@Override
 			public void run() {
 				try {
-					File filePath = new File(FILE_NAME);
+					File filePath = new File(DOWNLOAD_DIR);
 					if (!filePath.exists()) {
 						filePath.mkdir();
 					}				
@@ -137,9 +137,9 @@ public class UpdateService extends Service {
 						file.createNewFile();
 					}
 					// 下载更新文件
-					long downLoadedFile = downloadUpdateFile(down_url, file);
+					long downloadedSize = downloadUpdateFile(down_url, file);
 					// 下载成功
-					if (downLoadedFile > 0) {
+					if (downloadedSize > 0) {
 						message.what = DOWN_OK;
 						handler.sendMessage(message);
 					}
