@@ -202,8 +202,8 @@ public class WelcomActivity extends Activity {
 				conn.setConnectTimeout(5*1000);
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
-				int time=conn.getResponseCode();
-				if(time==200){
+				int code=conn.getResponseCode();
+				if(code==200){
 					InputStream is=conn.getInputStream();
 					FileOutputStream fos=new FileOutputStream(file);
                     byte[] buffer=new byte[1024];

@@ -88,8 +88,8 @@ public class AllPic extends Activity implements View.OnClickListener {
 
 	ImgsAdapter.OnItemClickClass onItemClickClass = new ImgsAdapter.OnItemClickClass() {
 		@Override
-		public void OnItemClick(View v, int Position, CheckBox checkBox) {
-			String filapath = (String) imgsAdapter.getItem(Position);
+		public void OnItemClick(View v, int position, CheckBox checkBox) {
+			String filapath = (String) imgsAdapter.getItem(position);
 			if (checkBox.isChecked()) {
 				checkBox.setChecked(false);
 				checkBox.setVisibility(View.GONE);

@@ -97,8 +97,8 @@ public class JsonUtil {
 			imgStr = new ArrayList<String>(); // 每个商品一个新列表，前一个商品的图片不被覆盖
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				String iiimgstr = jsonObject.getString("ipImg");
-				imgStr.add(iiimgstr);
+				String imgPath = jsonObject.getString("ipImg");
+				imgStr.add(imgPath);
 			}
 			productDetailBeens.setItemPictureList(imgStr);
 
