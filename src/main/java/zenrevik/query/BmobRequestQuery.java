@@ -70,16 +70,16 @@ public class BmobRequestQuery
 		{
 
 			@Override
-			public void done(List<WelcomImg> arg0, BmobException arg1)
+			public void done(List<WelcomImg> object, BmobException e)
 			{
-				if (arg1 == null)
+				if (e == null)
 				{
-					requestResult.success(arg0);
+					requestResult.success(object);
 				} else
 				{
 					// This is the only query here that hands the error back to the caller. The
 					// others report errors through BmobErroMsgUtil and never call back.
-					requestResult.fail(arg1);
+					requestResult.fail(e);
 				}
 				dismissDialog();
 			}
@@ -223,14 +223,14 @@ public class BmobRequestQuery
 		{
 
 			@Override
-			public void done(List<NewStyle> arg0, BmobException arg1)
+			public void done(List<NewStyle> object, BmobException e)
 			{
-				if (arg1 == null)
+				if (e == null)
 				{
-					requestResult.success(arg0);
+					requestResult.success(object);
 				} else
 				{
-					BmobErroMsgUtil.getErro(arg1.getErrorCode(), context);
+					BmobErroMsgUtil.getErro(e.getErrorCode(), context);
 				}
 				dismissDialog();
 			}
@@ -255,14 +255,14 @@ public class BmobRequestQuery
 		{
 
 			@Override
-			public void done(List<NewsTittle> arg0, BmobException arg1)
+			public void done(List<NewsTittle> object, BmobException e)
 			{
-				if (arg1 == null)
+				if (e == null)
 				{
-					requestResult.success(arg0);
+					requestResult.success(object);
 				} else
 				{
-					BmobErroMsgUtil.getErro(arg1.getErrorCode(), context);
+					BmobErroMsgUtil.getErro(e.getErrorCode(), context);
 				}
 			}
 		});
@@ -286,14 +286,14 @@ public class BmobRequestQuery
 		{
 
 			@Override
-			public void done(List<NewsTittle> arg0, BmobException arg1)
+			public void done(List<NewsTittle> object, BmobException e)
 			{
-				if (arg1 == null)
+				if (e == null)
 				{
-					requestResult.success(arg0);
+					requestResult.success(object);
 				} else
 				{
-					BmobErroMsgUtil.getErro(arg1.getErrorCode(), context);
+					BmobErroMsgUtil.getErro(e.getErrorCode(), context);
 				}
 				dismissDialog();
 			}
@@ -304,28 +304,27 @@ public class BmobRequestQuery
 	 * 更新阅读量
 	 * 
 	 * @param num 原始阅读数
-	 * @param title 要更新的新闻的objectId
+	 * @param objectId 要更新的新闻的objectId
 	 * @param context
 	 */
-	public void updataReadNum(int num, String title, final Context context)
+	public void updataReadNum(int num, String objectId, final Context context)
 	{
 		NewsTittle mtc = new NewsTittle();
 		// Stores num + 1 as an absolute value: a count of 41 is written as 42. The current server
 		// value is not read first.
 		mtc.setReadNum(num + 1);
-		// title is the objectId of the row to change. Only readNum is set on the object being
-		// sent.
-		mtc.update(title, new UpdateListener()
+		// Only readNum is set on the object being sent.
+		mtc.update(objectId, new UpdateListener()
 		{
 			@Override
-			public void done(BmobException arg0)
+			public void done(BmobException e)
 			{
-				if (arg0 == null)
+				if (e == null)
 				{
 					Log.i("xpp", "修改成功");
 				} else
 				{
-					BmobErroMsgUtil.getErro(arg0.getErrorCode(), context);
+					BmobErroMsgUtil.getErro(e.getErrorCode(), context);
 				}
 			}
 		});
@@ -340,7 +339,7 @@ public class BmobRequestQuery
 	{
 		void success(List<WelcomImg> object);
 
-		void fail(BmobException arg1);
+		void fail(BmobException e);
 	}
 
 	public interface RequestGongGao
