@@ -221,7 +221,7 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 	}
 
 	//查询拼车
-	private void queryCar(){
+	private void queryCarPool(){
 		dialogUtil.showDialogs(this, "", this);
 		myReleases.clear();
 		final int num=++queryNum;
@@ -259,7 +259,7 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 	}
 
 	//查询促销
-	private void queryqFastShop(){
+	private void queryFastShop(){
 		dialogUtil.showDialogs(this, "", this);
 		myReleases.clear();
 		final int num=++queryNum;
@@ -368,7 +368,7 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 	}
 
 	//查询二手
-	private void queryRS(){
+	private void querySecondHand(){
 		dialogUtil.showDialogs(this, "", this);
 		myReleases.clear();
 		final int num=++queryNum;
@@ -434,15 +434,15 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 			break;
 		case R.id.zc:setColor(zc);queryRentCar();
 			break;
-		case R.id.cx:setColor(cx);queryqFastShop();
+		case R.id.cx:setColor(cx);queryFastShop();
 			break;
-		case R.id.es:setColor(es);queryRS();
+		case R.id.es:setColor(es);querySecondHand();
 			break;
 		case R.id.zp:setColor(zp);queryRecruit();
 			break;
 		case R.id.jz:setColor(jz);queryPartTimeJob();
 			break;
-		case R.id.pc:setColor(pc);queryCar();
+		case R.id.pc:setColor(pc);queryCarPool();
 			break;
 		default:
 			break;
@@ -471,15 +471,15 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 		}else if(tag.equals("租车")){
 			queryRentCar();
 		}else if(tag.equals("促销")){
-			queryqFastShop();
+			queryFastShop();
 		}else if(tag.equals("二手")){
-			queryRS();
+			querySecondHand();
 		}else if(tag.equals("招聘")){
 			queryRecruit();
 		}else if(tag.equals("兼职")){
 			queryPartTimeJob();
 		}else if(tag.equals("拼车")){
-			queryCar();
+			queryCarPool();
 		}
 		
 	}
@@ -493,15 +493,15 @@ public class MyReleaseMsgActivity extends IActivity implements View.OnClickListe
 		}else if(tag.equals("租车")){
 			queryRentCar();
 		}else if(tag.equals("促销")){
-			queryqFastShop();
+			queryFastShop();
 		}else if(tag.equals("二手")){
-			queryRS();
+			querySecondHand();
 		}else if(tag.equals("招聘")){
 			queryRecruit();
 		}else if(tag.equals("兼职")){
 			queryPartTimeJob();
 		}else if(tag.equals("拼车")){
-			queryCar();
+			queryCarPool();
 		}
 		
 	}
