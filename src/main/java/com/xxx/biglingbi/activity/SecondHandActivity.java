@@ -281,14 +281,14 @@ public class SecondHandActivity extends IActivity implements View.OnClickListene
                 proDialog.show();
                 Bmob.uploadBatch(filePaths, new UploadBatchListener() {
                     @Override
-                    public void onSuccess(List<BmobFile> list, List<String> list1) {
+                    public void onSuccess(List<BmobFile> files, List<String> urls) {
                         try {
                             // onSuccess can fire more than once. Each call stores the newest URL
-                            // at index size - 1, and the save runs only when list1 reaches the
+                            // at index size - 1, and the save runs only when urls reaches the
                             // picture count. With 3 pictures the sizes are 1, 2 and 3, and the
                             // third call writes index 2 and saves.
-                            array.put(list1.size() - 1, list1.get(list1.size() - 1));
-                            if (list1.size() == alreadyPicList.size()) {
+                            array.put(urls.size() - 1, urls.get(urls.size() - 1));
+                            if (urls.size() == alreadyPicList.size()) {
                                 proDialog.dismiss();
                                 // A null timeout callback means no timeout toast while the record
                                 // is saved.
