@@ -21,6 +21,7 @@ import cn.bmob.v3.listener.UpdateListener;
 
 import com.xxx.biglingbi.R;
 import com.xxx.biglingbi.dialog.RotateDialog;
+import com.xxx.biglingbi.user.ControlRelease;
 import com.xxx.biglingbi.util.BmobErroMsgUtil;
 import com.xxx.biglingbi.util.ToastUtil;
 import com.xxx.biglingbi.util.Utils;
@@ -214,7 +215,7 @@ public class RegistActivity extends Activity implements View.OnClickListener{
                                 managerRelease = new ManagerRelease();
                                 managerRelease.setUserId(phone);
                                 /**默认发布数量为2*/
-                                managerRelease.setReleaseNum(2);
+                                managerRelease.setReleaseNum(ControlRelease.releaseNumber);
                                 managerRelease.save(new SaveListener<String>() {
                                     @Override
                                     public void done(String s, BmobException e) {
