@@ -26,6 +26,7 @@ import com.xxx.biglingbi.been.ProductStyleBeen;
 import com.xxx.biglingbi.loadfilephoto.AllPic;
 import com.xxx.biglingbi.request.HttpHelper;
 import com.xxx.biglingbi.request.RequestConnect;
+import com.xxx.biglingbi.request.RequestTag;
 import com.xxx.biglingbi.util.JsonUtil;
 import com.xxx.biglingbi.util.Utils;
 
@@ -109,9 +110,9 @@ public class CompileProductActivity extends Activity implements View.OnClickList
 	}
 
 	private void setData() {
-		// 1003 is passed to HttpHelper as given. If the request fails, fail does nothing and both
+		// REQUEST_DETAIL is passed to HttpHelper as given. If the request fails, fail does nothing and both
 		// grids are left without an adapter.
-		new HttpHelper(this, 1003, RequestConnect.getProductDetail(productId), true,
+		new HttpHelper(this, RequestTag.REQUEST_DETAIL, RequestConnect.getProductDetail(productId), true,
 				new RequestResultCallBack() {
 
 					@Override

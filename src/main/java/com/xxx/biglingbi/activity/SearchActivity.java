@@ -14,6 +14,7 @@ import callback.RequestResultCallBack;
 
 import com.xxx.biglingbi.R;
 import com.xxx.biglingbi.request.HttpHelper;
+import com.xxx.biglingbi.request.RequestTag;
 import com.xxx.biglingbi.util.ToastUtil;
 import com.xxx.biglingbi.util.Utils;
 import com.xxx.biglingbi.voice.SetStartVoice;
@@ -99,7 +100,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     private void SearchProduct(String txtKeyString) {
         // The keyword is the last query parameter after q=, and itemCategoryId is sent with no
         // value.
-        new HttpHelper(this, 1009, "http://203.0.113.10:817/API/shop.asmx/getitems?itemCategoryId=&ver=27.0&q=" + Uri.encode(txtKeyString), true, new RequestResultCallBack() {
+        new HttpHelper(this, RequestTag.LOAD_SEARCH_PRODUCT, "http://203.0.113.10:817/API/shop.asmx/getitems?itemCategoryId=&ver=27.0&q=" + Uri.encode(txtKeyString), true, new RequestResultCallBack() {
             @Override
             public void success(String result) {
                 // the reply's data holds the matching items; their names fill the list

@@ -19,6 +19,7 @@ import com.xxx.biglingbi.adapter.ProductAdapter;
 import com.xxx.biglingbi.adapter.SellerPromisedAdapter;
 import com.xxx.biglingbi.been.HotProdeuctBeen;
 import com.xxx.biglingbi.request.HttpHelper;
+import com.xxx.biglingbi.request.RequestTag;
 import com.xxx.biglingbi.view.ProductDetailScrollView;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class ShopMessageActivity extends Activity implements View.OnClickListene
 	private void getRecommendData() {
 	}
 	private void getSalePrice() {
-		new HttpHelper(this, 1011,
+		new HttpHelper(this, RequestTag.REQUEST_SALE,
 				"http://203.0.113.10:813/API/shop.asmx/GetHpHotCommodity?apEName=PHONE_HOME_BANNER",false , new RequestResultCallBack() {
 			@Override
 			public void success(String jObject) {

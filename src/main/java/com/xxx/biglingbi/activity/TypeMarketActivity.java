@@ -17,6 +17,7 @@ import com.xxx.biglingbi.R;
 import com.xxx.biglingbi.adapter.ShopTypeAdapter;
 import com.xxx.biglingbi.been.TypeShopBeen;
 import com.xxx.biglingbi.request.HttpHelper;
+import com.xxx.biglingbi.request.RequestTag;
 import com.xxx.biglingbi.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class TypeMarketActivity extends Activity implements View.OnClickListener
 	}
 	private void getShopData() {
 		// The reply must be a JSON object whose "data" field holds the array of shops.
-		new HttpHelper(TypeMarketActivity.this, 1012,
+		new HttpHelper(TypeMarketActivity.this, RequestTag.QUEST_GETSHOPS,
 				"http://203.0.113.10:818/WebApi/LocalLife.asmx/GetdistanceinfoByEquipmentNo?equipmentNo=00364&name=" + Uri.encode(shop_type.getText().toString()), true, new RequestResultCallBack() {
 			
 			@Override

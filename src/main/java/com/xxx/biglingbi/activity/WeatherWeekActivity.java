@@ -16,6 +16,7 @@ import com.xxx.biglingbi.been.WeatherBeen;
 import com.xxx.biglingbi.been.WeekWeatherBeen;
 import com.xxx.biglingbi.request.HttpHelper;
 import com.xxx.biglingbi.request.RequestConnect;
+import com.xxx.biglingbi.request.RequestTag;
 import com.xxx.biglingbi.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class WeatherWeekActivity extends Activity implements AdapterView.OnItemC
 	public void getTodayForWeather(){
 		// First of two chained requests. The weather request is only sent from this success
 		// callback, so if this one fails the list stays empty.
-		new HttpHelper(this, 1015, "http://203.0.113.10:817/API/Equipment.asmx/_getCityCode?equipment=00364", true, new RequestResultCallBack() {
+		new HttpHelper(this, RequestTag.REQUEST_WEATHER_TAG, "http://203.0.113.10:817/API/Equipment.asmx/_getCityCode?equipment=00364", true, new RequestResultCallBack() {
 			
 			@Override
 			public void success(String result) {
@@ -97,7 +98,7 @@ public class WeatherWeekActivity extends Activity implements AdapterView.OnItemC
 	private void getTodayWeather(String url){
 		// The weather response is an object whose "result" field holds a JSON array of
 		// WeekWeatherBeen items.
-		new HttpHelper(this, 1016, url, true, new RequestResultCallBack() {
+		new HttpHelper(this, RequestTag.REQUEST_WEATHERT_TAG, url, true, new RequestResultCallBack() {
 			
 			@Override
 			public void success(String result) {
