@@ -122,11 +122,10 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 					lists=new ArrayList<>();
 					lists.addAll(infos);
 					if(lists.size()==0){
-						// 0 and 8 are View.VISIBLE and View.GONE, so the empty hint shows only
-						// when no shops came back.
-						is_null.setVisibility(0);
+						// The empty hint shows only when no shops came back.
+						is_null.setVisibility(View.VISIBLE);
 					}else{
-						is_null.setVisibility(8);
+						is_null.setVisibility(View.GONE);
 					}
 					adapter=new FastShopGetAdapter(lists, FastShopGetActivity.this);
 					sale_list.setAdapter(adapter);
@@ -211,9 +210,9 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 						FastShopGetActivity.this.lists.clear();
 						FastShopGetActivity.this.lists.addAll(lists);
 						if(FastShopGetActivity.this.lists.size()==0){
-							is_null.setVisibility(0);
+							is_null.setVisibility(View.VISIBLE);
 						}else{
-							is_null.setVisibility(8);
+							is_null.setVisibility(View.GONE);
 						}
 							if(adapter != null){
 								adapter.setData(FastShopGetActivity.this.lists);
