@@ -267,10 +267,10 @@ public class CarPoolGetActivity extends IActivity implements View.OnClickListene
     };
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // React only when the clicked list is backed by CarPoolAdapter.
         if (adapterView.getAdapter() instanceof CarPoolAdapter) {
-            CarPool carPool = (CarPool) carPoolAdapter.getItem(i);
+            CarPool carPool = (CarPool) carPoolAdapter.getItem(position);
             Intent intent = new Intent(this, CarPoolDetailActivity.class);
             // These keys must match the ones read in CarPoolDetailActivity.initialise.
             intent.putExtra("PoolType", carPool.getCarPoolType());

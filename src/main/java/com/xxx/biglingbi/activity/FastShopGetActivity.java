@@ -175,11 +175,11 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// This listener serves both the popup style list and the shop list; the adapter type tells
 		// them apart.
-		if(arg0.getAdapter() instanceof FastShopStyleGetAdapter){
-			FastShopStyle fastShopStyle=(FastShopStyle) fastShopStyleGetAdapter.getItem(arg2);
+		if(parent.getAdapter() instanceof FastShopStyleGetAdapter){
+			FastShopStyle fastShopStyle=(FastShopStyle) fastShopStyleGetAdapter.getItem(position);
 			class_btn.setText(fastShopStyle.getFastShopStyle());
 			dialogUtil.showDialogs(FastShopGetActivity.this,"",FastShopGetActivity.this);
 			// a new category starts paging from the first page again
@@ -231,8 +231,8 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 			popupWindow.dismiss(); 
 		}
 		
-		if(arg0.getAdapter() instanceof FastShopGetAdapter){
-			FastShop fastShop=(FastShop) adapter.getItem(arg2);
+		if(parent.getAdapter() instanceof FastShopGetAdapter){
+			FastShop fastShop=(FastShop) adapter.getItem(position);
 			Intent intent2=new Intent(FastShopGetActivity.this,FastShopDetailActivity.class);
 			intent2.putExtra("imgList",fastShop.getImgList());
 			intent2.putExtra("activeName", fastShop.getFastShopName());
@@ -280,14 +280,14 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 					bmobQuery.findObjects(new FindListener<FastShop>() {
 						
 						@Override
-						public void done(List<FastShop> arg0, BmobException e) {
+						public void done(List<FastShop> list, BmobException e) {
 							if(e==null){
 								// An empty page undoes the advance, so the next scroll asks for
 								// the same offset again.
-								if (arg0.size() == 0) {
+								if (list.size() == 0) {
 									loadItemDataNum = loadItemDataNum - 20;
 								}else{
-									lists.addAll(arg0);
+									lists.addAll(list);
 									if(adapter != null){
 										adapter.setData(lists);
 										adapter.notifyDataSetChanged();

@@ -61,11 +61,11 @@ public class FirstMsgActivity extends IActivity implements View.OnClickListener,
 		bmobQuery.findObjects(new FindListener<FirstMsg>() {
 			
 			@Override
-			public void done(List<FirstMsg> arg0, BmobException e) {
+			public void done(List<FirstMsg> list, BmobException e) {
 				if(e==null){
 					// A new adapter is built per result. The dialog is dismissed in both branches,
 					// including on failure.
-					FirstMsgAdapter adapter=new FirstMsgAdapter(FirstMsgActivity.this, arg0);
+					FirstMsgAdapter adapter=new FirstMsgAdapter(FirstMsgActivity.this, list);
 					list_msg.setAdapter(adapter);
 					dialogUtil.dismissDialogs();
 				}else{

@@ -60,14 +60,14 @@ public class ImgAdvActivity extends IActivity implements View.OnClickListener,Lo
 		bmobQuery.findObjects(new FindListener<ImgAdvDetail>() {
 
 			@Override
-			public void done(List<ImgAdvDetail> arg0, BmobException e) {
+			public void done(List<ImgAdvDetail> list, BmobException e) {
 				if(e==null){
 					// The title comes from the first row only. With no rows the title is left as
 					// it is and the list is empty.
-					if(!arg0.isEmpty()){
-						adv_tittle.setText(arg0.get(0).getAdvTittle());
+					if(!list.isEmpty()){
+						adv_tittle.setText(list.get(0).getAdvTittle());
 					}
-					ImgDetailAdapter adapter=new ImgDetailAdapter(arg0, ImgAdvActivity.this);
+					ImgDetailAdapter adapter=new ImgDetailAdapter(list, ImgAdvActivity.this);
 					img_list.setAdapter(adapter);
 					// The dialog is dismissed in both branches, so a failed query does not leave
 					// it showing.

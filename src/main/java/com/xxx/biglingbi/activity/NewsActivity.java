@@ -311,10 +311,10 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 
-				ToastUtil.showToast(NewsActivity.this, TITLE[arg0],1500);
+				ToastUtil.showToast(NewsActivity.this, TITLE[position],1500);
 			}
 
 		});

@@ -146,9 +146,9 @@ public class PartTimeJobGetActivity extends IActivity implements View.OnClickLis
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
-        switch(i){
+        switch(scrollState){
             case SCROLL_STATE_IDLE:
                 // Load-more fires only when scrolling stops with the last row visible.
                 if(absListView.getLastVisiblePosition()==absListView.getCount()-1){
@@ -199,12 +199,12 @@ public class PartTimeJobGetActivity extends IActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView <?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView <?> adapterView, View view, int position, long l) {
 
         // The item is read from jobAdapter, which is only meaningful while the list is backed by
         // it.
         if(adapterView.getAdapter() instanceof PartTimeJobAdapter){
-            PartTimeJob partTimeJob = (PartTimeJob)jobAdapter.getItem(i);
+            PartTimeJob partTimeJob = (PartTimeJob)jobAdapter.getItem(position);
             Intent intent = new Intent(PartTimeJobGetActivity.this,PartTimeDetailActivity.class);
             intent.putExtra("job_name",partTimeJob.getPartJobName());
             intent.putExtra("job_price",partTimeJob.getPartJobPrice());

@@ -293,6 +293,6 @@ public class ProductDetailActivity extends Activity implements
 	}
 
 	@Override
-	public void onScrollChanged(int x, int y, int oldxX, int oldY) {
+	public void onScrollChanged(int x, int y, int oldX, int oldY) {
 	}
 }

@@ -323,11 +323,11 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
 
     private AdapterView.OnItemClickListener itemClickListener=new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             // A new filter restarts paging, so the first load-more after this skips 20.
             loadItemDataNum=0;
             stylePopWindow.dismiss();
-            style_value.setText(styleList.get(i));
+            style_value.setText(styleList.get(position));
 
             //开始查询数据
             dialogUtil=new LoadShowDialogUtil();
@@ -350,11 +350,11 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
             }else if (area_value.getText().equals("所有地址")){
                 // Filters by the whole label, including the "整租  " or "合租  " prefix, so stored
                 // homeType values must be in that same form.
-                bmobQueryHome.addWhereEqualTo("homeType",styleList.get(i));
+                bmobQueryHome.addWhereEqualTo("homeType",styleList.get(position));
                 loadMoreTag=3;
             }else {
 
-                bmobQueryHome.addWhereEqualTo("homeType",styleList.get(i));
+                bmobQueryHome.addWhereEqualTo("homeType",styleList.get(position));
                 bmobQueryHome.addWhereEqualTo("homeArea",area_value.getText().toString().trim());
                 loadMoreTag=4;
             }
@@ -392,10 +392,10 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
 
     private AdapterView.OnItemClickListener areaItemClickListener=new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             loadItemDataNum=0;
             areaPopWindow.dismiss();
-            area_value.setText(areaList.get(i));
+            area_value.setText(areaList.get(position));
 
             //开始查询数据
             dialogUtil=new LoadShowDialogUtil();
@@ -416,11 +416,11 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
                     loadMoreTag=3;
                 }
             }else if (style_value.getText().equals("所有户型")){
-                bmobQueryHome.addWhereEqualTo("homeArea",areaList.get(i));
+                bmobQueryHome.addWhereEqualTo("homeArea",areaList.get(position));
                 loadMoreTag=2;
             }else {
 
-                bmobQueryHome.addWhereEqualTo("homeArea",areaList.get(i));
+                bmobQueryHome.addWhereEqualTo("homeArea",areaList.get(position));
                 bmobQueryHome.addWhereEqualTo("homeType",style_value.getText().toString());
 
                 loadMoreTag=4;
@@ -493,8 +493,8 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        HomeReleased homeReleased= (HomeReleased) homeListAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        HomeReleased homeReleased= (HomeReleased) homeListAdapter.getItem(position);
 
         Integer homeIds= homeReleased.getHomeId();
         Intent intent=new Intent(RentingHouseActivity.this,RentingHomeDetail.class);
@@ -523,8 +523,8 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        switch (i){
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        switch (scrollState){
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 // The footer counts in getCount(), so this fires only when scrolling has stopped
                 // with the footer row itself in view.
