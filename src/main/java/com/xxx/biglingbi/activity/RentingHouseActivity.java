@@ -117,7 +117,7 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
         setSpinnerData();
 
         //设置所有地址可能
-        getHomeType();
+        getHomeAreas();
 
         //获取租房数据
         getHomeData();
@@ -221,7 +221,7 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
         });
     }
 
-    private void getHomeType(){
+    private void getHomeAreas(){
         areaList=new ArrayList<>();
 
         if (bmobQueryArea==null){
@@ -241,7 +241,7 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
                         // As with the type popup, no area rows leaves the popup null.
                         if (i==list.size()-1){
                             areaPopWindow=new SpinerPopWindow<String>(RentingHouseActivity.this,areaList,areaItemClickListener);
-                            areaPopWindow.setOnDismissListener(dismissListener2);
+                            areaPopWindow.setOnDismissListener(areaDismissListener);
                         }
                     }
                 }else {
@@ -313,7 +313,7 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
     };
 
     //小区选择pop监听
-    private PopupWindow.OnDismissListener dismissListener2=new PopupWindow.OnDismissListener() {
+    private PopupWindow.OnDismissListener areaDismissListener=new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
             setAreaTextImage(R.drawable.icon_down);
@@ -455,8 +455,8 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
     };
 
     //Spinner选择样式更改
-    private void setTextImage(int contrastID){
-        Drawable drawable=getResources().getDrawable(contrastID);
+    private void setTextImage(int drawableId){
+        Drawable drawable=getResources().getDrawable(drawableId);
         // setCompoundDrawables draws nothing without bounds, so they are set from the drawable's
         // minimum size first.
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
@@ -465,8 +465,8 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
     }
 
     //Spinner选择小区更改
-    private void setAreaTextImage(int contrastID){
-        Drawable drawable=getResources().getDrawable(contrastID);
+    private void setAreaTextImage(int drawableId){
+        Drawable drawable=getResources().getDrawable(drawableId);
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
         area_value.setCompoundDrawables(null,null,drawable,null);
     }
