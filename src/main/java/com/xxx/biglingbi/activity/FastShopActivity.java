@@ -78,8 +78,8 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
     private EditText active_msg;
     private EditText phone_num;
     private GridView pic_list;
-    private View area_layout;
-    private GridView arae_list;
+    private View style_layout;
+    private GridView style_grid;
 
     private PhotoSelectAdapter photoAdapter;
     /**
@@ -158,8 +158,8 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
         release_active= (Button) findViewById(R.id.release_active);
         select_style= (RelativeLayout) findViewById(R.id.select_style);
         // Inflated once and handed to the same popup every time the style picker opens.
-        area_layout= LayoutInflater.from(this).inflate(R.layout.item_secondhand_style,null);
-        arae_list= (GridView) area_layout.findViewById(R.id.style_grid);
+        style_layout= LayoutInflater.from(this).inflate(R.layout.item_secondhand_style,null);
+        style_grid= (GridView) style_layout.findViewById(R.id.style_grid);
         dialogUtil=new LoadShowDialogUtil();
     }
 
@@ -179,10 +179,10 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
                 intent.putExtra("canSelectNum",10);
                 intent.putExtra("activity","FastShopActivity");
                 // The whole list of chosen paths goes in as the single element of this list.
-                ArrayList persons = new ArrayList();
+                ArrayList list = new ArrayList();
                 //传递已经选择的图片路径
-                persons.add(alreadyPicList);
-                intent.putParcelableArrayListExtra("alreadyPic", persons);
+                list.add(alreadyPicList);
+                intent.putParcelableArrayListExtra("alreadyPic", list);
                 startActivity(intent);
             }
         });
@@ -198,7 +198,7 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
         release_active.setOnClickListener(this);
         select_timeok_btn.setOnClickListener(this);
         select_style.setOnClickListener(this);
-        arae_list.setOnItemClickListener(this);
+        style_grid.setOnItemClickListener(this);
     }
 
 
@@ -268,7 +268,7 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
                 if(showPopupWindow==null){
                     showPopupWindow=new ShowPopupWindow(this);
                 }
-                showPopupWindow.setViews(area_layout);
+                showPopupWindow.setViews(style_layout);
                 showPopupWindow.show(v);
                 //获取数据
                 dialogUtil.showDialogs(this,"",null);
@@ -347,7 +347,7 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
                 dialogUtil.dismissDialogs();
                 if(e==null){
                  adapter=new FastShopStyleGetAdapter(list,FastShopActivity.this);
-                 arae_list.setAdapter(adapter);
+                 style_grid.setAdapter(adapter);
                 }else {
                     BmobErroMsgUtil.getErro(e.getErrorCode(),FastShopActivity.this);
                 }
@@ -407,7 +407,7 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Adapter adapter1 = parent.getAdapter();
         if(adapter1 instanceof FastShopStyleGetAdapter){
-            // The field adapter is the one set on arae_list, the only grid that uses this
+            // The field adapter is the one set on style_grid, the only grid that uses this
             // listener.
             FastShopStyle item = (FastShopStyle) adapter.getItem(position);
             style_name.setText(item.getFastShopStyle());
