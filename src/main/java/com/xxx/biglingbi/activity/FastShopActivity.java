@@ -5,7 +5,6 @@ import activity.IActivity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -405,8 +404,7 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Adapter adapter1 = parent.getAdapter();
-        if(adapter1 instanceof FastShopStyleGetAdapter){
+        if(parent.getAdapter() instanceof FastShopStyleGetAdapter){
             // The field adapter is the one set on style_grid, the only grid that uses this
             // listener.
             FastShopStyle item = (FastShopStyle) adapter.getItem(position);
