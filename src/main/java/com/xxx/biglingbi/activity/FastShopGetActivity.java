@@ -48,7 +48,7 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 	private View childView;
 	private ListView arae_list;
 	private PopupWindow popupWindow;
-	private BmobQuery<FastShopStyle> bmobQuery2;
+	private BmobQuery<FastShopStyle> bmobQueryStyle;
 	private FastShopStyleGetAdapter fastShopStyleGetAdapter;
 	/**
 	 * Skip offset of the last page requested. It grows by 20 per page and is rolled back when a
@@ -147,9 +147,9 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 			showPopUp(v);
 			// Styles are fetched again on every click, after the popup is already showing, so the
 			// list fills in when the query returns.
-			bmobQuery2 = new BmobQuery<>();
-			bmobQuery2.addWhereEqualTo("fastShopStyleTag", "style");
-			bmobQuery2.findObjects(new FindListener<FastShopStyle>() {
+			bmobQueryStyle = new BmobQuery<>();
+			bmobQueryStyle.addWhereEqualTo("fastShopStyleTag", "style");
+			bmobQueryStyle.findObjects(new FindListener<FastShopStyle>() {
 				
 				@Override
 				public void done(List<FastShopStyle> lists, BmobException e) {
