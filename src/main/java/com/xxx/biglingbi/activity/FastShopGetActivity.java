@@ -48,7 +48,7 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 	private View childView;
 	private ListView arae_list;
 	private PopupWindow popupWindow;
-	private BmobQuery<FastShopStyle> bmobQuery2;
+	private BmobQuery<FastShopStyle> bmobQueryStyle;
 	private FastShopStyleGetAdapter fastShopStyleGetAdapter;
 	/**
 	 * Skip offset of the last page requested. It grows by 20 per page and is rolled back when a
@@ -122,11 +122,10 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 					lists=new ArrayList<>();
 					lists.addAll(infos);
 					if(lists.size()==0){
-						// 0 and 8 are View.VISIBLE and View.GONE, so the empty hint shows only
-						// when no shops came back.
-						is_null.setVisibility(0);
+						// The empty hint shows only when no shops came back.
+						is_null.setVisibility(View.VISIBLE);
 					}else{
-						is_null.setVisibility(8);
+						is_null.setVisibility(View.GONE);
 					}
 					adapter=new FastShopGetAdapter(lists, FastShopGetActivity.this);
 					sale_list.setAdapter(adapter);
@@ -148,9 +147,9 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 			showPopUp(v);
 			// Styles are fetched again on every click, after the popup is already showing, so the
 			// list fills in when the query returns.
-			bmobQuery2 = new BmobQuery<>();
-			bmobQuery2.addWhereEqualTo("fastShopStyleTag", "style");
-			bmobQuery2.findObjects(new FindListener<FastShopStyle>() {
+			bmobQueryStyle = new BmobQuery<>();
+			bmobQueryStyle.addWhereEqualTo("fastShopStyleTag", "style");
+			bmobQueryStyle.findObjects(new FindListener<FastShopStyle>() {
 				
 				@Override
 				public void done(List<FastShopStyle> lists, BmobException e) {
@@ -176,11 +175,11 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// This listener serves both the popup style list and the shop list; the adapter type tells
 		// them apart.
-		if(arg0.getAdapter() instanceof FastShopStyleGetAdapter){
-			FastShopStyle fastShopStyle=(FastShopStyle) fastShopStyleGetAdapter.getItem(arg2);
+		if(parent.getAdapter() instanceof FastShopStyleGetAdapter){
+			FastShopStyle fastShopStyle=(FastShopStyle) fastShopStyleGetAdapter.getItem(position);
 			class_btn.setText(fastShopStyle.getFastShopStyle());
 			dialogUtil.showDialogs(FastShopGetActivity.this,"",FastShopGetActivity.this);
 			// a new category starts paging from the first page again
@@ -211,9 +210,9 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 						FastShopGetActivity.this.lists.clear();
 						FastShopGetActivity.this.lists.addAll(lists);
 						if(FastShopGetActivity.this.lists.size()==0){
-							is_null.setVisibility(0);
+							is_null.setVisibility(View.VISIBLE);
 						}else{
-							is_null.setVisibility(8);
+							is_null.setVisibility(View.GONE);
 						}
 							if(adapter != null){
 								adapter.setData(FastShopGetActivity.this.lists);
@@ -232,8 +231,8 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 			popupWindow.dismiss(); 
 		}
 		
-		if(arg0.getAdapter() instanceof FastShopGetAdapter){
-			FastShop fastShop=(FastShop) adapter.getItem(arg2);
+		if(parent.getAdapter() instanceof FastShopGetAdapter){
+			FastShop fastShop=(FastShop) adapter.getItem(position);
 			Intent intent2=new Intent(FastShopGetActivity.this,FastShopDetailActivity.class);
 			intent2.putExtra("imgList",fastShop.getImgList());
 			intent2.putExtra("activeName", fastShop.getFastShopName());
@@ -281,14 +280,14 @@ AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 					bmobQuery.findObjects(new FindListener<FastShop>() {
 						
 						@Override
-						public void done(List<FastShop> arg0, BmobException e) {
+						public void done(List<FastShop> list, BmobException e) {
 							if(e==null){
 								// An empty page undoes the advance, so the next scroll asks for
 								// the same offset again.
-								if (arg0.size() == 0) {
+								if (list.size() == 0) {
 									loadItemDataNum = loadItemDataNum - 20;
 								}else{
-									lists.addAll(arg0);
+									lists.addAll(list);
 									if(adapter != null){
 										adapter.setData(lists);
 										adapter.notifyDataSetChanged();

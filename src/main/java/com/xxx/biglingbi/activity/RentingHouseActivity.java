@@ -117,7 +117,7 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
         setSpinnerData();
 
         //设置所有地址可能
-        getHomeType();
+        getHomeAreas();
 
         //获取租房数据
         getHomeData();
@@ -221,7 +221,7 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
         });
     }
 
-    private void getHomeType(){
+    private void getHomeAreas(){
         areaList=new ArrayList<>();
 
         if (bmobQueryArea==null){
@@ -241,7 +241,7 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
                         // As with the type popup, no area rows leaves the popup null.
                         if (i==list.size()-1){
                             areaPopWindow=new SpinerPopWindow<String>(RentingHouseActivity.this,areaList,areaItemClickListener);
-                            areaPopWindow.setOnDismissListener(dismissListener2);
+                            areaPopWindow.setOnDismissListener(areaDismissListener);
                         }
                     }
                 }else {
@@ -313,7 +313,7 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
     };
 
     //小区选择pop监听
-    private PopupWindow.OnDismissListener dismissListener2=new PopupWindow.OnDismissListener() {
+    private PopupWindow.OnDismissListener areaDismissListener=new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
             setAreaTextImage(R.drawable.icon_down);
@@ -323,11 +323,11 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
 
     private AdapterView.OnItemClickListener itemClickListener=new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             // A new filter restarts paging, so the first load-more after this skips 20.
             loadItemDataNum=0;
             stylePopWindow.dismiss();
-            style_value.setText(styleList.get(i));
+            style_value.setText(styleList.get(position));
 
             //开始查询数据
             dialogUtil=new LoadShowDialogUtil();
@@ -350,11 +350,11 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
             }else if (area_value.getText().equals("所有地址")){
                 // Filters by the whole label, including the "整租  " or "合租  " prefix, so stored
                 // homeType values must be in that same form.
-                bmobQueryHome.addWhereEqualTo("homeType",styleList.get(i));
+                bmobQueryHome.addWhereEqualTo("homeType",styleList.get(position));
                 loadMoreTag=3;
             }else {
 
-                bmobQueryHome.addWhereEqualTo("homeType",styleList.get(i));
+                bmobQueryHome.addWhereEqualTo("homeType",styleList.get(position));
                 bmobQueryHome.addWhereEqualTo("homeArea",area_value.getText().toString().trim());
                 loadMoreTag=4;
             }
@@ -392,10 +392,10 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
 
     private AdapterView.OnItemClickListener areaItemClickListener=new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             loadItemDataNum=0;
             areaPopWindow.dismiss();
-            area_value.setText(areaList.get(i));
+            area_value.setText(areaList.get(position));
 
             //开始查询数据
             dialogUtil=new LoadShowDialogUtil();
@@ -416,11 +416,11 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
                     loadMoreTag=3;
                 }
             }else if (style_value.getText().equals("所有户型")){
-                bmobQueryHome.addWhereEqualTo("homeArea",areaList.get(i));
+                bmobQueryHome.addWhereEqualTo("homeArea",areaList.get(position));
                 loadMoreTag=2;
             }else {
 
-                bmobQueryHome.addWhereEqualTo("homeArea",areaList.get(i));
+                bmobQueryHome.addWhereEqualTo("homeArea",areaList.get(position));
                 bmobQueryHome.addWhereEqualTo("homeType",style_value.getText().toString());
 
                 loadMoreTag=4;
@@ -455,8 +455,8 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
     };
 
     //Spinner选择样式更改
-    private void setTextImage(int contrastID){
-        Drawable drawable=getResources().getDrawable(contrastID);
+    private void setTextImage(int drawableId){
+        Drawable drawable=getResources().getDrawable(drawableId);
         // setCompoundDrawables draws nothing without bounds, so they are set from the drawable's
         // minimum size first.
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
@@ -465,8 +465,8 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
     }
 
     //Spinner选择小区更改
-    private void setAreaTextImage(int contrastID){
-        Drawable drawable=getResources().getDrawable(contrastID);
+    private void setAreaTextImage(int drawableId){
+        Drawable drawable=getResources().getDrawable(drawableId);
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
         area_value.setCompoundDrawables(null,null,drawable,null);
     }
@@ -493,8 +493,8 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        HomeReleased homeReleased= (HomeReleased) homeListAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        HomeReleased homeReleased= (HomeReleased) homeListAdapter.getItem(position);
 
         Integer homeIds= homeReleased.getHomeId();
         Intent intent=new Intent(RentingHouseActivity.this,RentingHomeDetail.class);
@@ -523,8 +523,8 @@ public class RentingHouseActivity extends IActivity implements View.OnClickListe
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        switch (i){
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        switch (scrollState){
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 // The footer counts in getCount(), so this fires only when scrolling has stopped
                 // with the footer row itself in view.
