@@ -55,6 +55,7 @@ import com.xxx.biglingbi.been.WeekWeatherBeen;
 import com.xxx.biglingbi.http.ImageLoadTask;
 import com.xxx.biglingbi.request.HttpHelper;
 import com.xxx.biglingbi.request.RequestConnect;
+import com.xxx.biglingbi.request.RequestTag;
 import com.xxx.biglingbi.request.RequestUrl;
 import com.xxx.biglingbi.util.JsonUtil;
 import com.xxx.biglingbi.util.ToastUtil;
@@ -832,13 +833,13 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 	 * Today's weather, by the two requests of WeatherWeekActivity: the city code, then the forecast.
 	 */
 	private void loadWeatherData() {
-		new HttpHelper(getActivity(), 1015, RequestUrl.GETWEATHERTODAY + "00364", false, new RequestResultCallBack() {
+		new HttpHelper(getActivity(), RequestTag.REQUEST_WEATHER_TAG, RequestUrl.GETWEATHERTODAY + "00364", false, new RequestResultCallBack() {
 
 			@Override
 			public void success(String result) {
 				WeatherBeen been = JsonUtil.getCityCodeForWeater(result);
 				String url = RequestConnect.getTodayWeather(been.getCityCode(), been.getAppkey(), been.getSign());
-				new HttpHelper(getActivity(), 1016, url, false, new RequestResultCallBack() {
+				new HttpHelper(getActivity(), RequestTag.REQUEST_WEATHERT_TAG, url, false, new RequestResultCallBack() {
 
 					@Override
 					public void success(String result) {
