@@ -55,22 +55,21 @@ public class ServiceAdapter extends BaseAdapter implements View.OnClickListener 
 			// again every time.
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.bm_layout, null);
-			// The variable names differ from the ids they look up. onClick switches on the ids.
-			LinearLayout bg_linear = (LinearLayout) convertView
+			LinearLayout cx_linear = (LinearLayout) convertView
 					.findViewById(R.id.cx_linear);
-			bg_linear.setOnClickListener(this);
-			LinearLayout ktv_linear = (LinearLayout) convertView
+			cx_linear.setOnClickListener(this);
+			LinearLayout tg_linear = (LinearLayout) convertView
 					.findViewById(R.id.tg_linear);
-			ktv_linear.setOnClickListener(this);
+			tg_linear.setOnClickListener(this);
 			LinearLayout zf_linear = (LinearLayout) convertView
 					.findViewById(R.id.zf_linear);
 			zf_linear.setOnClickListener(this);
 			LinearLayout dc_linear = (LinearLayout) convertView
 					.findViewById(R.id.dc_linear);
 			dc_linear.setOnClickListener(this);
-			LinearLayout kd_linear = (LinearLayout) convertView
+			LinearLayout es_linear = (LinearLayout) convertView
 					.findViewById(R.id.es_linear);
-			kd_linear.setOnClickListener(this);
+			es_linear.setOnClickListener(this);
 			LinearLayout sc_linear = (LinearLayout) convertView
 					.findViewById(R.id.sc_linear);
 			sc_linear.setOnClickListener(this);

@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 	private VoiceUtils voiceUtils;
 	
 	private RelativeLayout zf_linear;
-	private RelativeLayout kd_linear;
+	private RelativeLayout es_linear;
 	private RelativeLayout sc_linear;
 	private RelativeLayout tg_linear;
 	private RelativeLayout cx_linear;
@@ -217,7 +217,7 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 		bm_layout_t = LayoutInflater.from(getActivity()).inflate(R.layout.bm_layout_t, null);
 		
 		zf_linear = (RelativeLayout) bm_layout.findViewById(R.id.zf_linear);
-		kd_linear = (RelativeLayout) bm_layout.findViewById(R.id.es_linear);
+		es_linear = (RelativeLayout) bm_layout.findViewById(R.id.es_linear);
 		sc_linear = (RelativeLayout) bm_layout.findViewById(R.id.sc_linear);
 		tg_linear = (RelativeLayout) bm_layout.findViewById(R.id.tg_linear);
 		cx_linear = (RelativeLayout) bm_layout.findViewById(R.id.cx_linear);
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 		bm_viewpager.setOnPageChangeListener(this); 
 		bm_viewpager.setOnTouchListener(this);
 		zf_linear.setOnClickListener(this);
-		kd_linear.setOnClickListener(this);
+		es_linear.setOnClickListener(this);
 		sc_linear.setOnClickListener(this);
 		tg_linear.setOnClickListener(this);
 		good_new_adv.setOnClickListener(this);
