@@ -79,11 +79,11 @@ public class CarPoolAdapter extends BaseAdapter{
 		
 		Utils utils = new Utils();
 		// true keeps the plain route title; false appends (已发车) to mark the trip as departed.
-		boolean rTime = utils.contrastsTime(date, 
+		boolean notDeparted = utils.contrastsTime(date, 
 				carPool.getStartYear(), carPool.getStartMonth(), carPool.getStartDay(),
 				carPool.getStartHour(), carPool.getStartMinute());
 		
-		if (rTime) {
+		if (notDeparted) {
 			viewHolder.carpool_tittle.setText(carPool.getStartPlace()+"-"+carPool.getEndPlace());
 		} else {
 			viewHolder.carpool_tittle.setText(carPool.getStartPlace()+"-"+carPool.getEndPlace()+"(已发车)");

@@ -125,9 +125,9 @@ public class PhotoSelectAdapter extends BaseAdapter implements View.OnClickListe
 		switch (v.getId()) {
 		//点击最后的添加项时通知添加图片
 		case R.id.select_img:
-			int t = (Integer) v.getTag();
+			int position = (Integer) v.getTag();
 			// Only the add cell matches; photos are not clickable (see getView).
-			if (t == lists.size()) {
+			if (position == lists.size()) {
 				updataView.add();
 			}
 

@@ -255,9 +255,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.yc_view:
-                String catname = Users.getUserId(getActivity());
+                String userId = Users.getUserId(getActivity());
                 // The check has no effect: the branch body is empty.
-                if (catname.equals("10000000000")) {
+                if (userId.equals("10000000000")) {
                 }
                 break;
             case R.id.user_logo:

@@ -87,12 +87,12 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         bmobQuery.order("-updatedAt");
         bmobQuery.findObjects(new FindListener<SecondHandStyle>() {
             @Override
-            public void done(List<SecondHandStyle> s, BmobException e) {
+            public void done(List<SecondHandStyle> styles, BmobException e) {
                 if (e == null) {
                     // The type names are kept in server order, so a list position maps straight to
                     // its name in lists.
-                    for (int i = 0; i < s.size(); i++) {
-                        lists.add(s.get(i).getStyleName());
+                    for (int i = 0; i < styles.size(); i++) {
+                        lists.add(styles.get(i).getStyleName());
                     }
                     adapter = new ProductTypeAdapter(getActivity(), lists);
                     product_type_list.setAdapter(adapter);
@@ -117,7 +117,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         });
     }
 
-    private void loadStoreData(String string) {
+    private void loadStoreData(String productType) {
         // The loading dialog has a timeout; outTime() reports it.
         dialogUtil.showDialogs(getActivity(), "", this);
         pBmobQuery = new BmobQuery<MarketProduct>();
@@ -125,7 +125,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,
         pBmobQuery.setLimit(30);
         // This is a substring match, so a type name can match products whose productType only
         // contains it.
-        pBmobQuery.addWhereContains("productType", string);
+        pBmobQuery.addWhereContains("productType", productType);
         pBmobQuery.order("-updatedAt");
         pBmobQuery.findObjects(new FindListener<MarketProduct>() {
             @Override
