@@ -36,8 +36,7 @@ public class MarketFragment extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LayoutInflater inflater2 = LayoutInflater.from(getActivity());
-		View view = inflater2.inflate(R.layout.market_fragment, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.market_fragment, null);
 		initView(view);
 		setData();
 		return view;

@@ -328,9 +328,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity context = getActivity();
         // A cancelled result at any step ends the chain; no further activity is started.
-        if (resultCode != context.RESULT_CANCELED) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE:
                     // The gallery result carries the chosen image's Uri in data.
