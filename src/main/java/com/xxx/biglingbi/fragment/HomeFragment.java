@@ -55,6 +55,7 @@ import com.xxx.biglingbi.been.WeekWeatherBeen;
 import com.xxx.biglingbi.http.ImageLoadTask;
 import com.xxx.biglingbi.request.HttpHelper;
 import com.xxx.biglingbi.request.RequestConnect;
+import com.xxx.biglingbi.request.RequestTag;
 import com.xxx.biglingbi.request.RequestUrl;
 import com.xxx.biglingbi.util.JsonUtil;
 import com.xxx.biglingbi.util.ToastUtil;
@@ -117,7 +118,7 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 	private VoiceUtils voiceUtils;
 	
 	private RelativeLayout zf_linear;
-	private RelativeLayout kd_linear;
+	private RelativeLayout es_linear;
 	private RelativeLayout sc_linear;
 	private RelativeLayout tg_linear;
 	private RelativeLayout cx_linear;
@@ -216,7 +217,7 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 		bm_layout_t = LayoutInflater.from(getActivity()).inflate(R.layout.bm_layout_t, null);
 		
 		zf_linear = (RelativeLayout) bm_layout.findViewById(R.id.zf_linear);
-		kd_linear = (RelativeLayout) bm_layout.findViewById(R.id.es_linear);
+		es_linear = (RelativeLayout) bm_layout.findViewById(R.id.es_linear);
 		sc_linear = (RelativeLayout) bm_layout.findViewById(R.id.sc_linear);
 		tg_linear = (RelativeLayout) bm_layout.findViewById(R.id.tg_linear);
 		cx_linear = (RelativeLayout) bm_layout.findViewById(R.id.cx_linear);
@@ -342,7 +343,7 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 		bm_viewpager.setOnPageChangeListener(this); 
 		bm_viewpager.setOnTouchListener(this);
 		zf_linear.setOnClickListener(this);
-		kd_linear.setOnClickListener(this);
+		es_linear.setOnClickListener(this);
 		sc_linear.setOnClickListener(this);
 		tg_linear.setOnClickListener(this);
 		good_new_adv.setOnClickListener(this);
@@ -832,13 +833,13 @@ public class HomeFragment extends Fragment implements PullDownScrollView.Refresh
 	 * Today's weather, by the two requests of WeatherWeekActivity: the city code, then the forecast.
 	 */
 	private void loadWeatherData() {
-		new HttpHelper(getActivity(), 1015, RequestUrl.GETWEATHERTODAY + "00364", false, new RequestResultCallBack() {
+		new HttpHelper(getActivity(), RequestTag.REQUEST_WEATHER_TAG, RequestUrl.GETWEATHERTODAY + "00364", false, new RequestResultCallBack() {
 
 			@Override
 			public void success(String result) {
 				WeatherBeen been = JsonUtil.getCityCodeForWeater(result);
 				String url = RequestConnect.getTodayWeather(been.getCityCode(), been.getAppkey(), been.getSign());
-				new HttpHelper(getActivity(), 1016, url, false, new RequestResultCallBack() {
+				new HttpHelper(getActivity(), RequestTag.REQUEST_WEATHERT_TAG, url, false, new RequestResultCallBack() {
 
 					@Override
 					public void success(String result) {

@@ -255,9 +255,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                 break;
 
             case R.id.yc_view:
-                String catname = Users.getUserId(getActivity());
+                String userId = Users.getUserId(getActivity());
                 // The check has no effect: the branch body is empty.
-                if (catname.equals("10000000000")) {
+                if (userId.equals("10000000000")) {
                 }
                 break;
             case R.id.user_logo:
@@ -328,9 +328,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity context = getActivity();
         // A cancelled result at any step ends the chain; no further activity is started.
-        if (resultCode != context.RESULT_CANCELED) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE:
                     // The gallery result carries the chosen image's Uri in data.
