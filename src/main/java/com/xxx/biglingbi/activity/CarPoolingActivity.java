@@ -157,29 +157,29 @@ public class CarPoolingActivity extends IActivity implements View.OnClickListene
 			 
 			 // The checks run in form order and return at the first failure, so each tap shows
 			 // only one prompt.
-			 if(!Utils.isEmpty(startPlace)){
+			 if(!Utils.hasContent(startPlace)){
 				 showToast("请输入始发地");
 				 return;
 			 }
-			 if(!Utils.isEmpty(endPlace)){
+			 if(!Utils.hasContent(endPlace)){
 				 showToast("请输入目的地");
 				 return;
 			 }
-			 if(!Utils.isEmpty(detailMsg)){
+			 if(!Utils.hasContent(detailMsg)){
 				 showToast("请输入详细信息");
 				 return;
 			 }
-			 if(!Utils.isEmpty(phoneNum)){
+			 if(!Utils.hasContent(phoneNum)){
 				 showToast("请输入联系电话");
 				 return;
 			 }
-			 if(!Utils.isEmpty(startStrTime)){
+			 if(!Utils.hasContent(startStrTime)){
 				 showToast("请选择出发时间");
 				 return;
 			 }
 			 // If this check does not pass, the tap ends with no dialog and no message.
 			 UserId = Users.getUserId(this);
-			 if(Utils.isEmpty(UserId)){
+			 if(Utils.hasContent(UserId)){
 				 // The dialog must exist before queryUserId runs, because every path of
 				 // isCanRelease and the save callback dismisses it.
 				 dialogUtil = new LoadShowDialogUtil();

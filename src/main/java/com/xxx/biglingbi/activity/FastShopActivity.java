@@ -280,13 +280,13 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
                 String activeMsg = active_msg.getText().toString().trim();
                 String phoneNum = phone_num.getText().toString().trim();
                 String styles = style_name.getText().toString().trim();
-                // The negated checks treat Utils.isEmpty returning false as a blank field. Checks
+                // A blank field stops the submit with its prompt. Checks
                 // run in screen order and stop at the first one that fails.
-                if (!Utils.isEmpty(activeName)){
+                if (!Utils.hasContent(activeName)){
                     ToastUtil.showToast(this,"请输入商家名称或活动名称",1500);
                     return;
                 }
-                if (!Utils.isEmpty(activeMsg)){
+                if (!Utils.hasContent(activeMsg)){
                     ToastUtil.showToast(this,"请输入活动信息",1500);
                     return;
                 }
@@ -295,15 +295,15 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
                     ToastUtil.showToast(this,"请选择活动类型",1500);
                     return;
                 }
-                if (!Utils.isEmpty(phoneNum)){
+                if (!Utils.hasContent(phoneNum)){
                     ToastUtil.showToast(this,"请输入咨询电话",1500);
                     return;
                 }
-                if(!Utils.isEmpty(startTimeStr)){
+                if(!Utils.hasContent(startTimeStr)){
                     ToastUtil.showToast(this,"请选择开始时间",1500);
                     return;
                 }
-                if(!Utils.isEmpty(endTimeStr)){
+                if(!Utils.hasContent(endTimeStr)){
                     ToastUtil.showToast(this,"请选择结束时间",1500);
                     return;
                 }
@@ -311,7 +311,7 @@ public class FastShopActivity extends IActivity implements View.OnClickListener,
 
               // When userId fails this check, nothing is sent and no message is shown.
               userId= Users.getUserId(this);
-              if(Utils.isEmpty(userId)){
+              if(Utils.hasContent(userId)){
                   //先查询该条件下会否可以发布
                   requestHttp(activeName,activeMsg,phoneNum,userId,startTimeStr+"-"+endTimeStr,styles);
               }

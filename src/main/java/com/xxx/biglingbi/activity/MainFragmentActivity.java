@@ -277,7 +277,7 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         }
         //每次重新启动activity时获取一次磁盘中的userNumcode判断用户是否登录并赋值为全局变量以便相应界面使用
         userNum =Utils.getPreferencees("usernums",this);
-        Utils.isEmpty(userNum);
+        Utils.hasContent(userNum);
         super.onRestart();
     }
 
@@ -327,11 +327,11 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
         }
         if(buttonView.getId() == R.id.person_btn){
             if(isChecked){
-                // Read fresh on each selection. When Utils.isEmpty returns false,
+                // Read fresh on each selection. When Utils.hasContent returns false,
                 // UserLoginActivity opens instead of the fragment, and the home tab is left
                 // checked.
                 userNum =Utils.getPreferencees("usernums",this);
-                if(!Utils.isEmpty(userNum)){
+                if(!Utils.hasContent(userNum)){
                     Intent intent = new Intent(MainFragmentActivity.this,UserLoginActivity.class);
                     startActivity(intent);
                 }else {

@@ -141,13 +141,13 @@ public class OpenShopActivity extends Activity implements View.OnClickListener,
 		// A non-empty "usernums" preference closes this screen. finish() does not return, so the
 		// label below is still updated.
 		userName = Utils.getPreferencees("usernums", OpenShopActivity.this);
-		if (!Utils.isEmpty(userName)) {
+		if (!Utils.hasContent(userName)) {
 			finish();
 		}
 		String realName = Utils.getPreferencees("userrealname",
 				OpenShopActivity.this);
 		// Unlike setDatas, an empty real name here shows "未认证".
-		if (Utils.isEmpty(realName)) {
+		if (Utils.hasContent(realName)) {
 			user_real_name.setText(realName);
 		} else {
 			user_real_name.setText("未认证");

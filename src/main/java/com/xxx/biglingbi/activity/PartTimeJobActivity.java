@@ -101,37 +101,37 @@ public class PartTimeJobActivity extends IActivity implements View.OnClickListen
                 String companyPhone = company_phone.getText().toString().trim();
                 String jobContext = job_context.getText().toString().trim();
 
-                // The fields are checked in screen order. The first one for which Utils.isEmpty is
+                // The fields are checked in screen order. The first one for which Utils.hasContent is
                 // false stops the submit with its own prompt, and later fields are not looked at.
-                if(!Utils.isEmpty(partjobTittle)){
+                if(!Utils.hasContent(partjobTittle)){
                     showToast("请输入标题");
                     return;
                 }
-                if(!Utils.isEmpty(partjobName)){
+                if(!Utils.hasContent(partjobName)){
                     showToast("请输入招聘职位");
                     return;
                 }
-                if(!Utils.isEmpty(partjobPrice)){
+                if(!Utils.hasContent(partjobPrice)){
                     showToast("请输入薪资标准");
                     return;
                 }
-                if(!Utils.isEmpty(partjobPerson)){
+                if(!Utils.hasContent(partjobPerson)){
                     showToast("请输入招聘人数");
                     return;
                 }
-                if(!Utils.isEmpty(partjobCompany)){
+                if(!Utils.hasContent(partjobCompany)){
                     showToast("请输入公司名称");
                     return;
                 }
-                if(!Utils.isEmpty(companyUser)){
+                if(!Utils.hasContent(companyUser)){
                     showToast("请输入联系人");
                     return;
                 }
-                if(!Utils.isEmpty(companyPhone)){
+                if(!Utils.hasContent(companyPhone)){
                     showToast("请输入联系电话");
                     return;
                 }
-                if(!Utils.isEmpty(jobContext)){
+                if(!Utils.hasContent(jobContext)){
                     showToast("请输入职位介绍");
                     return;
                 }
@@ -146,7 +146,7 @@ public class PartTimeJobActivity extends IActivity implements View.OnClickListen
     }
 
     /**
-     * Nothing happens unless Utils.isEmpty(userId) is true. In that case the loading dialog opens
+     * Nothing happens unless Utils.hasContent(userId) is true. In that case the loading dialog opens
      * first, and a refused headcount or isCanRelease closes it on every path.
      */
     private void httprequest(String partjobTittle, String partjobName, String partjobPrice,
@@ -154,7 +154,7 @@ public class PartTimeJobActivity extends IActivity implements View.OnClickListen
                              String companyPhone, String jobContext) {
 
         userId = Users.getUserId(this);
-        if(Utils.isEmpty(userId)){
+        if(Utils.hasContent(userId)){
             dialogUtil = new LoadShowDialogUtil();
             dialogUtil.showDialogs(this, "正在发布", this);
             // The getYMD array is read by index: 0 year, 1 month, 2 day, 3 hour, 4 minute.

@@ -75,9 +75,9 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 
 	private void getUserInfo() {
 		user_phone_num.setEnabled(false);
-		// When Utils.isEmpty(userNum) is true, the id is shown and the label stays disabled.
+		// When Utils.hasContent(userNum) is true, the id is shown and the label stays disabled.
 		// Otherwise the label reads "未登录" and becomes clickable to open login.
-		if(Utils.isEmpty(userNum)) {
+		if(Utils.hasContent(userNum)) {
 			user_phone_num.setText(userNum);
 		}else {
 			user_phone_num.setText("未登录");
@@ -133,9 +133,9 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 		// The id is re-read on return, because the login screen or logout may have changed
 		// "usernums" meanwhile.
 		userNum = Utils.getPreferencees("usernums", this);
-		// When Utils.isEmpty is false for the new value, this screen closes. Otherwise the label
+		// When Utils.hasContent is false for the new value, this screen closes. Otherwise the label
 		// is updated with it and no longer opens login.
-		if(!Utils.isEmpty(userNum)) {
+		if(!Utils.hasContent(userNum)) {
 			finish();
 		}else {
 			user_phone_num.setText(userNum);

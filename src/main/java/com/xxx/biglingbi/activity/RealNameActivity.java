@@ -59,12 +59,12 @@ public class RealNameActivity extends Activity implements View.OnClickListener{
 			// ones.
 			String personNum=person_num_edit.getText().toString().trim();
 			String personName=person_real_name.getText().toString().trim();
-			if(!Utils.isEmpty(personNum)){
+			if(!Utils.hasContent(personNum)){
 				ToastUtil.showToast(this, "身份证为空", 1500);
 				// The early return keeps the form open so the user can correct it.
 				return;
 			}
-			if(!Utils.isEmpty(personName)){
+			if(!Utils.hasContent(personName)){
 				ToastUtil.showToast(this, "真实姓名为空", 1500);
 				return;
 			}

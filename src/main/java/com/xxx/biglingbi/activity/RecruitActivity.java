@@ -165,23 +165,23 @@ public class RecruitActivity extends IActivity implements View.OnClickListener, 
 				showToast("请选择学历要求");
 			}else if(sex.equals("请选择性别")){
 				showToast("请选择性别");
-			}else if(!Utils.isEmpty(r_tittle)){
+			}else if(!Utils.hasContent(r_tittle)){
 				showToast("请填写标题");
-			}else if(!Utils.isEmpty(c_name)){
+			}else if(!Utils.hasContent(c_name)){
 				showToast("请填写公司名称");
-			}else if(!Utils.isEmpty(j_name)){
+			}else if(!Utils.hasContent(j_name)){
 				showToast("请填写工作名称");
-			}else if(!Utils.isEmpty(h_name)){
+			}else if(!Utils.hasContent(h_name)){
 				showToast("请填写联系人姓名");
-			}else if(!Utils.isEmpty(yx)){
+			}else if(!Utils.hasContent(yx)){
 				showToast("请填写接收简历邮箱");
-			}else if(!Utils.isEmpty(p_num)){
+			}else if(!Utils.hasContent(p_num)){
 				showToast("请填写招聘人数");
-			}else if(!Utils.isEmpty(j_time)){
+			}else if(!Utils.hasContent(j_time)){
 				showToast("请填写工作时间");
-			}else if(!Utils.isEmpty(j_context)){
+			}else if(!Utils.hasContent(j_context)){
 				showToast("请填写工作简介");
-			}else if(!Utils.isEmpty(h_phones)){
+			}else if(!Utils.hasContent(h_phones)){
 				showToast("请填写联系电话");
 			}else{
 				// The head count is sent as an int, so p_num must parse, for example "3" becomes
@@ -242,7 +242,7 @@ public class RecruitActivity extends IActivity implements View.OnClickListener, 
 			String jobTime, String jobContext, String hrPhones) {
 		UserId=Users.getUserId(this);
 
-		if (Utils.isEmpty(UserId)) {
+		if (Utils.hasContent(UserId)) {
 			// The progress dialog opens before the release-limit query. Each branch of
 			// isCanRelease dismisses it.
 			dialogUtil=new LoadShowDialogUtil();

@@ -81,9 +81,9 @@ public class RegistActivity extends Activity implements View.OnClickListener{
                 break;
             case R.id.get_check_num:
                 String phoneNumber = phone_number.getText().toString().trim();
-                // The empty-number message appears whenever Utils.isEmpty returns false. The
+                // The empty-number message appears whenever Utils.hasContent returns false. The
                 // checks below use the same pattern.
-                if (!Utils.isEmpty(phoneNumber)){
+                if (!Utils.hasContent(phoneNumber)){
                     ToastUtil.showToast(this,"手机号不能为空",1500);
                     return;
                 }
@@ -100,15 +100,15 @@ public class RegistActivity extends Activity implements View.OnClickListener{
                 String psd = reg_psd.getText().toString().trim();
                 String repsd = reg_repsd.getText().toString().trim();
                 String check_password = check_psd.getText().toString().trim();
-                if (!Utils.isEmpty(phone)){
+                if (!Utils.hasContent(phone)){
                     ToastUtil.showToast(this,"手机号不能为空",1500);
                     return;
                 }
-                if (!Utils.isEmpty(psd)){
+                if (!Utils.hasContent(psd)){
                     ToastUtil.showToast(this,"密码不能为空",1500);
                     return;
                 }
-                if (!Utils.isEmpty(check_password)){
+                if (!Utils.hasContent(check_password)){
                     ToastUtil.showToast(this,"验证码不能为空",1500);
                     return;
                 }

@@ -217,32 +217,31 @@ public class ReleaseHouseActivity extends Activity implements View.OnClickListen
 				return;
 			}
 			
-			// Utils.isEmpty is used here as true when the text has content, so a false result
-			// stops with a prompt.
-			if(!Utils.isEmpty(loads)){
+			// A field without content stops with a prompt.
+			if(!Utils.hasContent(loads)){
 				ToastUtil.showToast(this, "请录入详细地址",1500);
 				return;
 			}
-			if(!Utils.isEmpty(price)){
+			if(!Utils.hasContent(price)){
 				ToastUtil.showToast(this, "请录入租金",1500);
 				return;
 			}
-			if(!Utils.isEmpty(tittle)){
+			if(!Utils.hasContent(tittle)){
 				ToastUtil.showToast(this, "请录入标题",1500);
 				return;
 			}
-			if(!Utils.isEmpty(phone)){
+			if(!Utils.hasContent(phone)){
 				ToastUtil.showToast(this, "请录入联系电话",1500);
 				return;
 			}
-			if(!Utils.isEmpty(detail)){
+			if(!Utils.hasContent(detail)){
 				ToastUtil.showToast(this, "请录入详细介绍",1500);
 				return;
 			}
 			userId=Users.getUserId(this);
 			// The record is built only when a user id is present; otherwise the click does
 			// nothing.
-			if(Utils.isEmpty(userId)){
+			if(Utils.hasContent(userId)){
 				homeReleased=new HomeReleased();
 				homeReleased.setHomeData(day);
 				// Index order from getYMD: year, month, day, hour, minute, so it must hold at

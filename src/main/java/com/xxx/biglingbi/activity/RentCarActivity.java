@@ -136,24 +136,24 @@ public class RentCarActivity extends IActivity implements View.OnClickListener, 
 			
 			// With no stored user id the click does nothing and shows no message.
 			if (!XUtil.isEmpty(userId)) {
-				if (!Utils.isEmpty(tittleStr)) {
+				if (!Utils.hasContent(tittleStr)) {
 					showToast("请输入标题");
 					return;
 				}
-				if (!Utils.isEmpty(carType)) {
+				if (!Utils.hasContent(carType)) {
 					showToast("请输入车型");
 					return;
 				}
-				if (!Utils.isEmpty(carPrice)) {
+				if (!Utils.hasContent(carPrice)) {
 					showToast("请输入租金");
 					return;
 				}
 
-				if (!Utils.isEmpty(phoneStr)) {
+				if (!Utils.hasContent(phoneStr)) {
 					showToast("请输入电话");
 					return;
 				}
-				if (!Utils.isEmpty(carDetail)) {
+				if (!Utils.hasContent(carDetail)) {
 					showToast("请输入详细信息");
 					return;
 				}

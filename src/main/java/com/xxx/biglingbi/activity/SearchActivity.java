@@ -80,9 +80,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.search_btn:
                 String search_content = edit_search.getText().toString().trim();
-                // The search runs only when Utils.isEmpty returns true for the trimmed text;
+                // The search runs only when Utils.hasContent returns true for the trimmed text;
                 // otherwise a 1500 ms toast asks for input.
-                if (!Utils.isEmpty(search_content)) {
+                if (!Utils.hasContent(search_content)) {
                     ToastUtil.showToast(SearchActivity.this, "请输入要搜索的内容", 1500);
                 } else {
                     SearchProduct(search_content);

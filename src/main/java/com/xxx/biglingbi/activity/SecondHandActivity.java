@@ -180,22 +180,22 @@ public class SecondHandActivity extends IActivity implements View.OnClickListene
                 String productContext = product_context.getText().toString().trim();
                 String productStyle = product_style_txt.getText().toString().trim();
                 // The checks run in field order and stop at the first failure, so at most one
-                // toast appears. Utils.isEmpty follows the same convention as the search screen.
-                if (!Utils.isEmpty(productName)) {
+                // toast appears.
+                if (!Utils.hasContent(productName)) {
                     this.showToast("请输入商品名称");
-                } else if (!Utils.isEmpty(productPrice)) {
+                } else if (!Utils.hasContent(productPrice)) {
                     this.showToast("请输入商品价格");
-                } else if (!Utils.isEmpty(phoneNum)) {
+                } else if (!Utils.hasContent(phoneNum)) {
                     this.showToast("请输入电话号码");
-                } else if (!Utils.isEmpty(productContext)) {
+                } else if (!Utils.hasContent(productContext)) {
                     this.showToast("请输入商品介绍");
                 } else if (productStyle.equals("请选择商品类型")) {
                     this.showToast("请选择商品类型");
                 } else {
                     userId = Users.getUserId(this);
-                    // httpRequest runs only when Utils.isEmpty returns true for userId; otherwise
+                    // httpRequest runs only when Utils.hasContent returns true for userId; otherwise
                     // the click does nothing.
-                    if (Utils.isEmpty(userId)) {
+                    if (Utils.hasContent(userId)) {
                         httpRequest(productName,productPrice,productStyle,productContext,phoneNum);
                     }
                 }

@@ -126,7 +126,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.get_checknum:
 			String userStr = phone_edit.getText().toString().trim();
-			if(!Utils.isEmpty(userStr)){
+			if(!Utils.hasContent(userStr)){
 				ToastUtil.showToast(this, "请输入手机号码", 1500);
 				return;
 			}
@@ -136,21 +136,21 @@ public class UserLoginActivity extends Activity implements View.OnClickListener,
 			String userStrs = phone_edit.getText().toString().trim();
 			String checknumStr = checknum_edit.getText().toString().trim();
 			String psdStr = psd_edit.getText().toString().trim();
-			if(!Utils.isEmpty(userStrs)){
+			if(!Utils.hasContent(userStrs)){
 				ToastUtil.showToast(this, "手机号码为空", 1500);
 				return;
 			}
 			// Only the branch matching loginTag runs, since userLogin and checkNumLogin leave
 			// loginTag unchanged.
 			if(loginTag == 1){
-				if(!Utils.isEmpty(psdStr)){
+				if(!Utils.hasContent(psdStr)){
 					ToastUtil.showToast(this, "密码为空", 1500);
 					return;
 				}
 				userLogin(userStrs,psdStr);
 			}
 			if(loginTag == 0){
-				if(!Utils.isEmpty(checknumStr)){
+				if(!Utils.hasContent(checknumStr)){
 					ToastUtil.showToast(this, "验证码为空", 1500);
 					return;
 				}

@@ -109,8 +109,8 @@ public class FastShopGetAdapter extends BaseAdapter{
 				fastShop.getHour(), fastShop.getMinute());
 		viewHolder.active_time.setText(str);
 		
-		// The logo is loaded only when Utils.isEmpty returns true; otherwise no_pic is shown.
-		if (Utils.isEmpty(fastShop.getImgList())) {
+		// The logo is loaded only when Utils.hasContent returns true; otherwise no_pic is shown.
+		if (Utils.hasContent(fastShop.getImgList())) {
 			setImgLogo(fastShop.getImgList(), viewHolder.shop_logo);
 		} else {
 			// Set explicitly because a recycled row would otherwise keep another shop's logo.

@@ -93,8 +93,8 @@ public class RentCarGetAdapter extends BaseAdapter {
 				rentCar.getMonth(), rentCar.getDay(), rentCar.getHour(),
 				rentCar.getMinute());
 		holder.car_time.setText(times);
-		// Parsing and loading happen when Utils.isEmpty returns true. Otherwise no_pic is shown.
-		if (Utils.isEmpty(rentCar.getCarImg())) {
+		// Parsing and loading happen when Utils.hasContent returns true. Otherwise no_pic is shown.
+		if (Utils.hasContent(rentCar.getCarImg())) {
 			try {
 				// Only index 0 is displayed. Malformed JSON or an empty array raises
 				// JSONException; the row then shows no_pic, the loader's picture for no URL.

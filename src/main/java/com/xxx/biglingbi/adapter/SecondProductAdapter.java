@@ -85,8 +85,8 @@ public class SecondProductAdapter extends BaseAdapter {
 		}
 		holder.product_name.setText(secondHand.getProductName());
 		holder.product_price.setText("￥"+secondHand.getProductPrice());
-		// Loading happens when Utils.isEmpty returns true. Otherwise no_pic is shown.
-		if (Utils.isEmpty(secondHand.getProductImg())) {
+		// Loading happens when Utils.hasContent returns true. Otherwise no_pic is shown.
+		if (Utils.hasContent(secondHand.getProductImg())) {
 			loadImg(secondHand.getProductImg(), holder.product_img);
 		} else {
 			// Reset explicitly so a recycled row does not keep another product's picture.

@@ -108,7 +108,7 @@ public class WelcomActivity extends Activity {
                            String url=bf.getUrl();
                            // The server's show time replaces the default of 3 seconds.
                            loadImgTime=list.get(0).getShowTime();
-                          if(Utils.isEmpty(url)){
+                          if(Utils.hasContent(url)){
                         	// The last 15 characters of the URL become the cache file name, e.g.
                         	// ".../x/a1b2c3d4e5f.png" gives "a1b2c3d4e5f.png". A URL shorter than
                         	// 15 characters throws here.

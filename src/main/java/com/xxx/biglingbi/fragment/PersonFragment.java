@@ -191,8 +191,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
         // Disabled while a lookup may be pending; it is enabled again only in the not-logged-in
         // branch, so a tap opens the login screen only then.
         user_phone_num.setEnabled(false);
-        if (Utils.isEmpty(userNum)) {
-            // The lookup runs only when Utils.isEmpty(userNum) returns true; the other branch
+        if (Utils.hasContent(userNum)) {
+            // The lookup runs only when Utils.hasContent(userNum) returns true; the other branch
             // shows the logged-out state.
             Users.getUserInfo(userNum, getActivity(), new GetUserCallback() {
                 @Override
@@ -206,9 +206,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                     coin_num.setText(Users.coin + "");
                     jf_num.setText(Users.integration + "");
                     vip_level.setText("LV(" + Users.vipLevel + ")");
-                    // Loads the remote logo when Utils.isEmpty returns true; otherwise the bundled
+                    // Loads the remote logo when Utils.hasContent returns true; otherwise the bundled
                     // default image is shown.
-                    if (Utils.isEmpty(Users.personLogo)) {
+                    if (Utils.hasContent(Users.personLogo)) {
                         MainFragmentActivity.imageLoader.displayImage(Users.personLogo,
                                 user_logo, options);
                     } else {
@@ -392,7 +392,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
             }
             // Uploads only when the same login check used by getUserInfo() passes; otherwise a
             // login prompt is shown.
-            if (Utils.isEmpty(userNum)) {
+            if (Utils.hasContent(userNum)) {
                 upLoadImg(photoPath);
             } else {
                 ToastUtil.showToast(getActivity(), "请先登录", 1500);

@@ -88,7 +88,7 @@ public class HttpHelper implements LoadShowDialogUtil.TimeOutCallBack {
 
 					@Override
 					public void onResponse(JSONObject response) {
-						if (Utils.isEmpty(response.toString())) {
+						if (Utils.hasContent(response.toString())) {
 							requestResult.success(response.toString());
 						} else {
 							ToastUtil.showToast(context, "请求错误", 1500);
@@ -144,7 +144,7 @@ public class HttpHelper implements LoadShowDialogUtil.TimeOutCallBack {
 
 					@Override
 					public void onResponse(JSONObject response) {
-						if (Utils.isEmpty(response.toString())) {
+						if (Utils.hasContent(response.toString())) {
 							requestResult.success(response.toString());
 						} else {
 							ToastUtil.showToast(context, "请求错误", 1500);

@@ -38,7 +38,7 @@ public class Users {
 	 */
 	public static String getUserId(Context context) {
 		String login_status = Utils.getPreferencees("usernums", context);
-		if (!Utils.isEmpty(login_status)) {
+		if (!Utils.hasContent(login_status)) {
 			Intent intent = new Intent(context, UserLoginActivity.class);
 			context.startActivity(intent);
 			login_status = null;

@@ -22,7 +22,7 @@ public class Utils {
 	/**
 	 * 判断字符串是否有内容：有内容时返回true（与XUtil.isEmpty相反）
 	 */
-	public static boolean isEmpty(String str) {
+	public static boolean hasContent(String str) {
 		return str != null && str.length() > 0;
 	}
 
